@@ -1,0 +1,15 @@
+package com.solmevex.news;
+
+import org.json.JSONObject;
+
+/**
+ * 文章加载回调函数
+ *
+ */
+public interface ArticleCallback
+{
+	/**
+	 * undated is true for cached data and for responses with new entries.
+	 */
+	void onArticlesLoaded(final JSONObject data, boolean undated, long updateTime);
+}

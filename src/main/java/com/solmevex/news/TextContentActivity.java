@@ -1,0 +1,175 @@
+package com.solmevex.news;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.solmevex.net.RequestBuilder;
+import com.solmevex.net.ResultCallback;
+import com.solmevex.plug.BaseActivity;
+import com.solmevex.widgets.ActionBar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 新闻正文显示活动
+ * 
+ */
+public class TextContentActivity extends BaseActivity {
+
+	GestureDetector.SimpleOnGestureListener gestureListener = new TextGestureListener(this);
+	GestureDetector gestureDetector;
+	String docId;
+	private LinearLayout contentLayout;
+	/** 发布时间 */
+	private String publishTime;
+	/** 文章url */
+	private String url;
+
+	JSONObject article;
+
+	ActionBar.ButtonAction favoriteAction;
+	/** 是否已经收藏 */
+	boolean favorited;
+
+	private ResultCallback loadCallback = new ContentDataCallback(this);
+
+	/**
+	 * Body text is split on "<-img->" markers, and entry i of "imgs" goes between part i and part
+	 * i+1. For example, "a<-img->b<-img->c" gives parts a, b, c with imgs[0] and imgs[1] between
+	 * them.
+	 */
+	protected final void renderContent() {
+		try {
+			String title = article.getString("title");
+			TextView title_tv = new TextView(getApplicationContext());
+			title_tv.setTextColor(Color.BLACK);
+			title_tv.setTextSize(23);
+			title_tv.setText(title);
+			// 17 is Gravity.CENTER.
+			title_tv.setGravity(17);
+			title_tv.setPadding(0, 0, 0, 15);
+			// -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
+			contentLayout.addView(title_tv, -1, -2);
+			TextView timeView = new TextView(getApplicationContext());
+			timeView.setTextSize(16);
+			timeView.setText(publishTime);
+			timeView.setGravity(17);
+			timeView.setPadding(0, 0, 0, 15);
+			contentLayout.addView(timeView, -1, -2);
+			String body = article.getString("content");
+			String[] parts = body.split("<-img->");
+			int count = parts.length;
+			for (int i = 0; i < count; i++) {
+				String part = parts[i];
+				if (part != null)
+					try {
+						// An empty part, as when the body starts with a marker, adds no text but
+						// still keeps its image slot.
+						if (!"".equals(part)) {
+							TextView bodyView = new TextView(
+									getApplicationContext());
+							bodyView.setTextColor(Color.BLACK);
+							// The line spacing multiplier is 1.3, with 1.0 extra.
+							bodyView.setLineSpacing(1.0F, 1.3F);
+							bodyView.setTextSize(18);
+							bodyView.setText(Html.fromHtml(part));
+							contentLayout.addView(bodyView, -1, -2);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				// No image follows the last part. Because split drops trailing empty strings, a
+				// body ending in "<-img->" gets no image for that marker.
+				if (i >= count - 1)
+					continue;
+				// The inner try means a missing or bad image entry skips only that image.
+				try {
+					String img = article.getJSONArray("imgs").getJSONObject(i)
+							.getString("src");
+					ImageView contentImage = new ImageView(
+							getApplicationContext());
+					LayoutParams contentImageParams = new LayoutParams(
+							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					contentImageParams.gravity = 17;
+					contentLayout.addView(contentImage, contentImageParams);
+					contentImage.setPadding(10, 10, 10, 10);
+					contentImage.setAdjustViewBounds(true);
+					contentImage.setClickable(true);
+					contentImage.setScaleType(ScaleType.CENTER_CROP);
+					new ConditionalImageLoader(getApplicationContext()).loadBitmap(img,
+							new ContentImageCallback(this, contentImage));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			return;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		ScrollView sv = new ScrollView(getApplicationContext());
+		setContentView(sv);
+		contentLayout = new LinearLayout(getApplicationContext());
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
+		contentLayout.setPadding(10, 10, 10, 10);
+		sv.addView(contentLayout, -1, -1);
+
+		String data = getIntent().getStringExtra("data");
+		if (data != null)
+			try {
+				JSONObject item = new JSONObject(data);
+				setTitle(item.getString("title"));
+				docId = item.getString("docid");
+				url = item.getString("url");
+				publishTime = item.getString("ptime");
+				toggleLoading();
+
+				RequestBuilder req = new RequestBuilder(
+						getApplicationContext(), "artContent");
+				req.putBodyField("art_id", docId);
+				// 3600000 ms is one hour, passed as the request ttl.
+				sendRequest(req, 3600000L, loadCallback);
+
+				ActionBar actionBar = getTitleBar();
+				actionBar.addAction(new ActionBar.ButtonAction(
+						new FavoriteAddListener(this, item),
+						R.drawable.icon_share, "分享"));
+
+				favorited = StoreHelper.isStoredArticle(
+						getApplicationContext(), docId);
+
+				// The initial icon reflects whether the article is already stored.
+				int iconResId = favorited ? R.drawable.menu_favorite
+						: R.drawable.menu_favorite_cancel;
+
+				favoriteAction = new ActionBar.ButtonAction(
+						new FavoriteToggleListener(this, item), iconResId,
+						"收藏");
+				actionBar
+						.addAction(favoriteAction);
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+		else
+			finish();
+		this.gestureDetector = new GestureDetector(this.gestureListener);
+		sv.setOnTouchListener(new TextContentTouchListener(this));
+	}
+
+}
