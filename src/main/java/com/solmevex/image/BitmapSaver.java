@@ -14,7 +14,7 @@ public final class BitmapSaver {
 	 * written as PNG at quality 100, replacing any existing content.
 	 */
 	public static boolean saveBitmap(Bitmap bitmap, String path, String fileName) throws FileNotFoundException{
-		  if (!DensityUtils.isSdCardAvailable()) {
+		  if (!DensityUtils.isSdCardMounted()) {
 			  System.out.println("无sd卡");
 			  return false;
 		  }

@@ -112,7 +112,7 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	private int[] pressedIcons = {R.drawable.icon_mine_press, R.drawable.icon_jp_press, R.drawable.icon_zh_press, R.drawable.icon_df_press, 
 									};
 
-	private ErrorListener errorListener = new AddChanelErrorListener(this);
+	private ErrorListener errorListener = new AddChannelNetworkListener(this);
 
 	/**
 	 * 设置右侧子栏目列表的适配器
@@ -120,7 +120,7 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	static void setupRightAdapter(AddChanelActivity activity) {
 		activity.rightAdapter = new ChannelSelectAdapter(activity);
 		activity.rightList.setAdapter(activity.rightAdapter);
-		activity.rightList.setOnItemClickListener(new ChannelAddListener(activity));
+		activity.rightList.setOnItemClickListener(new ChannelItemClickListener(activity));
 	}
 
 	/**
@@ -177,8 +177,8 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		backButton.setOnClickListener(new AddChanelFinishListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		
-		initialize();
-		loadData(new RequestBuilder(getApplicationContext(),
+		showLoading();
+		sendRequest(new RequestBuilder(getApplicationContext(),
 				"channelList"), 24 * 60 * 60 * 1000L,
 				loadListener);
 		String action=getIntent().getAction();

@@ -25,7 +25,7 @@ final class AddChanelListener implements ResultCallback {
 			this.activity.setupAdapters();
 			this.activity.childChannels = this.activity.channels
 					.getJSONObject(0).getJSONArray("childs");
-			AddChanelActivity.refreshChannelLists(this.activity);
+			AddChanelActivity.setupRightAdapter(this.activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -266,7 +266,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 String uri = entry.getString("ico");
                 ConditionalImageLoader conditionalImageLoader = new ConditionalImageLoader(
                         getApplicationContext());
-                conditionalImageLoader.loadImage(uri,
+                conditionalImageLoader.loadBitmap(uri,
                         new TitleBackgroundCallback(ArtActivity.this, view,
                                 tvTitle, tvPtime));
 
@@ -1035,7 +1035,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                     try {
                         RequestManager mRequestManager = new RequestManager(
                                 getApplicationContext());
-                        mRequestManager.setProgressListener(imgCallback);
+                        mRequestManager.setResultCallback(imgCallback);
                         RequestBuilder builder = new RequestBuilder(
                                 getApplicationContext(), "artList");
                         builder.putBodyField("channel_id",

@@ -13,7 +13,7 @@ final class ArtListImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(Bitmap bitmap, String imageUrl) {
+	public final void onBitmap(Bitmap bitmap, String imageUrl) {
 		// Looks the view up by URL tag rather than holding it, because the row may have been
 		// recycled. null means no visible row wants this URL now.
 		ImageView imageView = (ImageView) this.adapter.activity.listView.findViewWithTag(this.url);

@@ -68,7 +68,7 @@ final class ArticleDataCallback implements ResultCallback {
 				t.setPadding(0, 0, 0, 5);
 				container.addView(t, -1, -2);
 			}
-			owner.drawHorizontalLine(container);
+			Text.addDivider(owner, container);
 			text = content.getString("content");
 			Log.i("data", text);
 			// With n image markers there are n+1 text segments. For example, two markers give
@@ -116,7 +116,7 @@ final class ArticleDataCallback implements ResultCallback {
 						imgView.setClickable(true);
 						imgView.setScaleType(ScaleType.CENTER_CROP);
 						new ConditionalImageLoader(
-								owner.getApplicationContext()).loadImage(
+								owner.getApplicationContext()).loadBitmap(
 								imgUrl,
 								new ArticleImageCallback(this, imgView));
 					} catch (Exception e) {

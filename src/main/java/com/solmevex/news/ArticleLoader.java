@@ -110,7 +110,7 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 		}
 		
 		//以缓存中第一篇文章的id为基准请求更新的文章
-		setProgressListener(this);
+		setResultCallback(this);
 		RequestBuilder builder = new RequestBuilder(context2, "artList");
 		builder.putBodyField("channel_id", channelId);
 		builder.putBodyField("count", String.valueOf(pageSize));

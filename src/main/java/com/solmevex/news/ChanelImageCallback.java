@@ -15,7 +15,7 @@ final class ChanelImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(Bitmap bitmap, String imageUrl) {
+	public final void onBitmap(Bitmap bitmap, String imageUrl) {
 		// Found by URL tag, as with article rows. The description is cleared once the image is
 		// shown.
 		ImageView imageView = (ImageView) this.activity.gridView.findViewWithTag(this.url);

@@ -20,7 +20,7 @@ final class ChannelIconCallback implements BitmapCallback
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String url)
+	public void onBitmap(Bitmap bitmap, String url)
 	{
 		// Sets the bitmap on the holder captured at bind time; url is not used.
 		holder.icon.setImageBitmap(bitmap);

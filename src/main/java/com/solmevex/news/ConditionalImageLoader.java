@@ -20,11 +20,11 @@ public final class ConditionalImageLoader extends ImageCache
 	protected final void downloadBitmap(String url)
 	{
 		final Context context = this.getContext();
-		NetworkUtil.init();
+		NetworkUtil.getInstance();
 
 		// With a network, downloads are skipped when set_downloadimg is true; without one, the
 		// download is always attempted.
-		if (NetworkUtil.isNetworkAvailable(context))
+		if (NetworkUtil.isNetworkConnected(context))
 		{
 			final boolean noPic = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
 					"set_downloadimg", false);

@@ -14,6 +14,6 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Removes the column at the position captured when this row was last bound.
-		adapter.activity.removeColumn(position);
+		AddChanelActivity.removeChannel(adapter.activity, position);
 	}
 }

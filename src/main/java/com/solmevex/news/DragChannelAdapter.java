@@ -34,7 +34,7 @@ final class DragChannelAdapter extends BaseAdapter {
 		TextView titleView = (TextView) convertView
 				.findViewById(R.id.txt_label);
 		// Rows show the channel ids themselves as labels.
-		titleView.setText(activity.channelIds.get(position));
+		titleView.setText((String) activity.channelIds.get(position));
 		View removeView = convertView.findViewById(R.id.btn_delete);
 		// A fresh listener is set on every bind, so a recycled row deletes its current position.
 		removeView.setOnClickListener(new DeleteClickListener(this, position));

@@ -45,7 +45,7 @@ final class FeedbackClickListener implements View.OnClickListener
 			// The callback clears the input and closes the dialog once the server answers.
 			ResultCallback callback = new FeedbackResponseCallback(this, progressDialog);
 			RequestManager manager = new RequestManager(activity.getApplicationContext());
-			manager.setProgressListener(callback);
+			manager.setResultCallback(callback);
 
 			RequestBuilder builder = new RequestBuilder(activity.getApplicationContext(), "sugg");
 			builder.putBodyField("msg", updateContent);

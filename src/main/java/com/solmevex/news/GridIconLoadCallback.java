@@ -24,7 +24,7 @@ final class GridIconLoadCallback implements BitmapCallback
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String url)
+	public void onBitmap(Bitmap bitmap, String url)
 	{
 		// 根据标记的图标地址找到对应的ImageView
 		ImageView iv = (ImageView) adapter.activity.scrollLayout.findViewWithTag(iconUrl);

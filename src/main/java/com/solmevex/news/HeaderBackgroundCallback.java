@@ -33,7 +33,7 @@ final class HeaderBackgroundCallback implements BitmapCallback {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void onImageLoaded(Bitmap bitmap, String url) {
+    public void onBitmap(Bitmap bitmap, String url) {
         if (bitmap != null) {
             BitmapDrawable bd = new BitmapDrawable(bitmap);
             this.container.setBackgroundDrawable(bd);

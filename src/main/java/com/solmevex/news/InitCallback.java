@@ -36,7 +36,7 @@ final class InitCallback implements ResultCallback
 			String puid = initInjson.getString("p");
 			// 保存初始化成功的pcs-uid
 			PhoneInfo.getInstance(context).saveUniqueId(context, puid);
-			String deviceId = DeviceInfo.getInstance(context).getDeviceId();
+			String deviceId = DeviceInfo.getInstance(context).getVersion();
 			SharedPreferences sp = context.getSharedPreferences("setting_table",
 					Context.MODE_WORLD_READABLE);
 			SharedPreferences.Editor editor = sp.edit();

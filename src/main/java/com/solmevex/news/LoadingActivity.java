@@ -74,7 +74,7 @@ public class LoadingActivity extends Activity {
 	final void sendInitStats(Context context){
 		InitCallback progressCallback = new InitCallback(this, context);
 		RequestManager manager = new RequestManager(context);
-		manager.setProgressListener(progressCallback);
+		manager.setResultCallback(progressCallback);
 		manager.setErrorListener(responseListener);
 		try {
 			DeviceInfo info = DeviceInfo.getInstance(context);//自定义的设备信息工具类

@@ -19,6 +19,6 @@ final class LoadingTimerTask extends TimerTask
 	public void run()
 	{
 		// Runs on the Timer's background thread, not the main thread.
-		LoadingActivity.access$400(activity);
+		LoadingActivity.resetBackPressCount(activity);
 	}
 }

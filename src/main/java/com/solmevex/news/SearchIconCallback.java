@@ -15,7 +15,7 @@ final class SearchIconCallback implements BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String url) {
+    public void onBitmap(Bitmap bitmap, String url) {
         this.holder.iconView.setImageBitmap(bitmap);
     }
 

@@ -20,6 +20,6 @@ final class SkipLoadingClickListener implements View.OnClickListener
 	{ // 立即进入
 		// Drops any queued message 0, which would otherwise open HomeActivity.
 		activity.handler.removeMessages(0);
-		LoadingActivity.access$200(activity);
+		LoadingActivity.navigateNow(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class StoreIconCallback implements BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String loadedUrl) {
+    public void onBitmap(Bitmap bitmap, String loadedUrl) {
         // Looks the view up by URL tag. A row already rebound to another URL is left alone, and
         // the bitmap is then dropped.
         ImageView imageView = (ImageView) this.adapter.activity.listView.findViewWithTag(imageUrl);

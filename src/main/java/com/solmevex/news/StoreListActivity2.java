@@ -499,7 +499,7 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 				// A new loader is created for each highlighted item. The callback receives the
 				// item view and both text views.
 				ConditionalImageLoader loader = new ConditionalImageLoader(getApplicationContext());
-				loader.loadImage(imgUrl, new HeaderBackgroundCallback(this, itemView, tvTitle, ptime));
+				loader.loadBitmap(imgUrl, new HeaderBackgroundCallback(this, itemView, tvTitle, ptime));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -579,7 +579,7 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 	/**
 	 * While this is false, every fling is ignored.
 	 */
-	private boolean flingEnabled = true;
+	boolean flingEnabled = true;
 	
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,

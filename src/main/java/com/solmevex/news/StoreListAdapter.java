@@ -74,7 +74,7 @@ final class StoreListAdapter extends BaseAdapter {
             holder.iconView.setTag(iconLink);
             if (iconLink != null && !"".equals(iconLink)) {
                 Bitmap bitmap = (new ConditionalImageLoader(
-                        this.activity.getApplicationContext())).load(iconLink,
+                        this.activity.getApplicationContext())).loadBitmap(iconLink,
                         new StoreIconCallback(this, iconLink));
                 // A bitmap returned at once is shown now. Otherwise the icon stays hidden until
                 // the callback shows it.

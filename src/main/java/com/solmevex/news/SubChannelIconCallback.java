@@ -15,7 +15,7 @@ final class SubChannelIconCallback implements BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String url) {
+    public void onBitmap(Bitmap bitmap, String url) {
         // Writes into the holder captured when the row was bound.
         this.holder.iconView.setImageBitmap(bitmap);
     }

@@ -56,7 +56,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	/**
 	 * Flings are only handled while this is true.
 	 */
-	boolean isCanFling = true;
+	boolean flingEnabled = true;
 
 	/**
 	 * 显示第i条新闻
@@ -92,7 +92,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 			// favourite clicks act on them.
 			currentItem = data;
 			artId = targetArtId;
-			initTitleBar();
+			showLoading();
 			RequestBuilder req = new RequestBuilder(getApplicationContext(),
 					"artContent");
 			req.putBodyField("art_id", targetArtId);
@@ -119,7 +119,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	@Override
 	protected final void sendRequest(RequestBuilder req, long ttl, ResultCallback cb) {
 		RequestManager m = new RequestManager(this);
-		m.setProgressListener(cb);
+		m.setResultCallback(cb);
 		m.sendDelayed(req, ttl);
 	}
 
@@ -142,7 +142,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float arg2, float arg3) {
-		if (isCanFling) {
+		if (flingEnabled) {
 			// 向左刷页，下一条
 			if ((e1.getX() - e2.getX()) > 120) {
 				if (index == pages.length() - 1) {
@@ -259,7 +259,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 		setContentView(R.layout.layout_text);
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		titleTxt = (TextView) findViewById(R.id.txt_name);
-		initTitleBar();
+		showLoading();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// "position" indexes into the "data" array. An index outside the array makes showPage

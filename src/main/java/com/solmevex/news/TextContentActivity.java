@@ -146,7 +146,7 @@ public class TextContentActivity extends BaseActivity {
 				// 3600000 ms is one hour, passed as the request ttl.
 				sendRequest(req, 3600000L, loadCallback);
 
-				ActionBar actionBar = getTitleBar();
+				ActionBar actionBar = getCustomActionBar();
 				actionBar.addAction(new ActionBar.ButtonAction(
 						new FavoriteAddListener(this, item),
 						R.drawable.icon_share, "分享"));

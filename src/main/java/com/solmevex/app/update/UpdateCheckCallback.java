@@ -25,8 +25,8 @@ final class UpdateCheckCallback implements ResultCallback {
 			String size = version.getString("size");
 			String des = version.getString("des");
 			String file = version.getString("file");
-			String versionName = DeviceInfo.from(manager.context)
-					.versionName();
+			String versionName = DeviceInfo.getInstance(manager.context)
+					.getVersion();
 			if (versionName.equals(nv)) {
 				new AlertDialog.Builder(manager.context)
 						.setMessage("当前已是最新版本").setNegativeButton("知道了", null)
