@@ -190,11 +190,12 @@ def main():
     Handler.args = ap.parse_args()
     server = ThreadingHTTPServer(("127.0.0.1", Handler.args.port), Handler)
     server.daemon_threads = True
-    signal.signal(signal.SIGTERM, lambda *a: sys.exit(0))
+    for sig in (signal.SIGTERM, signal.SIGINT):  # SIGINT too: it may be ignored when started in background
+        signal.signal(sig, lambda *a: sys.exit(0))
     print("listening on 127.0.0.1:%d" % server.server_address[1], flush=True)
     try:
         server.serve_forever()
-    except (KeyboardInterrupt, SystemExit):
+    except SystemExit:
         pass
     finally:
         server.server_close()
