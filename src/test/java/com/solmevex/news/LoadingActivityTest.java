@@ -15,7 +15,7 @@ import android.os.Process;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solmevex.net.PhoneInfo;
 
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the launch screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
-	private final Context context = ApplicationProvider.getApplicationContext();
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
