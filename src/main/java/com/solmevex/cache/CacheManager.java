@@ -44,13 +44,13 @@ public final class CacheManager {
 	}
 
 	/**
-	 * 根据id循环删除/data/data/当前包名称/shared_prefs目录下的xml先指定名称的文件
+	 * 根据id循环删除本程序数据目录下shared_prefs中指定名称的xml文件
 	 */
 	public final void clearPrefFiles() {
 		ArrayList<String> arrayList = ChannelOrder.getInstance(context).getIds();
 		for (int i = 0; i < arrayList.size(); i++) {
 			String keyString = arrayList.get(i);
-			String path = "/data/data/" + context.getPackageName().toString() + "/shared_prefs";
+			String path = context.getApplicationInfo().dataDir + "/shared_prefs";
 			File file = new File(path, keyString + ".xml");
 			if (file.exists()) {
 				file.delete();

@@ -134,6 +134,15 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	}
 
 	/**
+	 * 重新请求栏目列表
+	 */
+	final void reloadChannels() {
+		sendRequest(new RequestBuilder(getApplicationContext(),
+				"channelList"), 24 * 60 * 60 * 1000L,
+				loadListener);
+	}
+
+	/**
 	 * 设置适配器
 	 */
 	public final void setupAdapters() {
@@ -178,6 +187,7 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		
 		showLoading();
+		setErrorListener(errorListener);
 		sendRequest(new RequestBuilder(getApplicationContext(),
 				"channelList"), 24 * 60 * 60 * 1000L,
 				loadListener);

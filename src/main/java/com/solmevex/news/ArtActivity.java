@@ -184,6 +184,16 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
     }
 
     /**
+     * 数据变化后重算页数，并在第page页重建当前页。前面的每页都是六条，所以该页从(page - 1) * 6开始。
+     */
+    final void rebuildPage(int page) {
+        pageCount = computePageCount();
+        showPage(page);
+        viewFlipper.removeAllViews();
+        buildPageForMode((page - 1) * pageSize);
+    }
+
+    /**
      * Builds a half-width tile. The title size shrinks with its length: under 7 characters large,
      * 7 to 13 middle, 14 or more small.
      */
@@ -1007,6 +1017,13 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // 记下离开时所在页的第一条，返回时onResume从这里重建同一页
+        savedPosition = currentPosition;
+    }
+
+    @Override
     public boolean onDown(MotionEvent e) {
         return true;
     }
@@ -1082,7 +1099,8 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 buildPageRandomMode(currentPosition - pageSize);
                 viewFlipper.setInAnimation(rightInAnim);
                 viewFlipper.setOutAnimation(rightOutAnim);
-                viewFlipper.showPrevious();
+                // The rebuilt page is the flipper's last child, whatever pages went before.
+                viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);
             }
             return true;
         }

@@ -24,6 +24,8 @@ final class ArtDataCallback implements ArticleCallback {
 			try {
 				this.activity.entries = json.getJSONArray("entryList");
 				this.activity.channelInfo = json;
+				// 新数据从第一页重新显示
+				this.activity.rebuildPage(1);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -23,6 +23,6 @@ final class DragListDeleteListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		DragListActivity.access$100(adapter.activity, position);
+		DragListActivity.removeChannel(adapter.activity, position);
 	}
 }

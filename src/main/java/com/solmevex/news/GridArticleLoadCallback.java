@@ -58,7 +58,7 @@ final class GridArticleLoadCallback implements ArticleCallback
 			final String icoUrl = data.getString("ico");
 			// 目的是在之后加载图片时，根据此url加载并显示该图片的ImageViw
 			holder.icon.setTag(icoUrl);
-			// The URL tag set above lets GridIconLoadCallback find this ImageView. A bitmap
+			// GridIconLoadCallback shows the icon in this holder's ImageView. A bitmap
 			// already cached comes back at once and is shown here.
 			if (icoUrl != null && !"".equals(icoUrl))
 			{

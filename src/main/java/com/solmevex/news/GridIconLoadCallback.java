@@ -26,8 +26,8 @@ final class GridIconLoadCallback implements BitmapCallback
 	@Override
 	public void onBitmap(Bitmap bitmap, String url)
 	{
-		// 根据标记的图标地址找到对应的ImageView
-		ImageView iv = (ImageView) adapter.activity.scrollLayout.findViewWithTag(iconUrl);
+		// 本格的ImageView（按图标地址查找只会找到同一图标的第一格）
+		ImageView iv = holder.icon;
 		if (iv != null)
 		{
 			iv.setVisibility(View.VISIBLE);

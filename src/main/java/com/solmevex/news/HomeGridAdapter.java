@@ -96,14 +96,14 @@ final class HomeGridAdapter extends BaseAdapter
 				// "none" marks the add slot, which gets the add icon instead of articles.
 				viewHolder.icon.setImageResource(R.drawable.add_section);
 				viewHolder.title.setText("");
-				HomeActivity.access$000(activity);
+				HomeActivity.markAddTileLoaded(activity);
 			}
 			else
 			{
 				final int currentPage = this.page;
 				try
 				{
-					final String channelId = (String) names.get(position);
+					final String channelId = (String) ids.get(position);
 					final ArticleLoader channelReader = new ArticleLoader(
 							activity.getApplicationContext(), channelId);
 					// activity.loading is passed as the forced-load flag; when true the cache

@@ -44,7 +44,7 @@ public class SettingPrefrenceActivity extends PreferenceActivity {
 		for (int i = 0; i < channelIds.size(); i++) {
 			// Only shared_prefs files named "<channel id>.xml" are counted, and missing files add
 			// nothing.
-			File file = new File("/data/data/"+getApplicationContext().getPackageName().toString()+"/shared_prefs"+"",channelIds.get(i)+".xml");
+			File file = new File(getApplicationInfo().dataDir+"/shared_prefs",channelIds.get(i)+".xml");
 			if (file.exists())
 				size += file.length();
 		}

@@ -55,17 +55,18 @@ public final class StoreHelper {
     public static void addStoredArticle(Context context, JSONObject article) {
         JSONArray storeArray = getStoredArticles(context);
         // There is no duplicate check, so storing an article twice keeps two entries.
-        storeArray.put(article);
+        // 新条目放在最前，其余保持原顺序
         JSONArray temp = new JSONArray();
-        int length = storeArray.length();
-        while (length >= 0) {
+        temp.put(article);
+        int length = 0;
+        while (length < storeArray.length()) {
             try {
                 Object obj = storeArray.get(length);
                 temp.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            length--;
+            length++;
         }
         // commit writes synchronously, and its result is not checked.
         context.getSharedPreferences("store", Activity.MODE_PRIVATE).edit()

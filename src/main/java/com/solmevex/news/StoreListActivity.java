@@ -34,12 +34,12 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
 		case R.id.menu_store:
 			// 从收藏夹中删除此资讯
 			Context context = this.getApplicationContext();
-			int del = info.position;
+			int del = storeCount - 1 - info.position;
 			JSONArray raw = StoreHelper.getStoredArticles(context);
 			JSONArray arr = new JSONArray();
 			int len = raw.length();
 			for (int i = 0; i < len; i++) {
-				// This drops the stored entry whose raw index equals the menu position.
+				// This drops the stored entry that the pressed row shows (rows read from the end).
 				if (i == del) {
 					continue;
 				}
@@ -56,13 +56,12 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
 			context.getSharedPreferences("store", Context.MODE_PRIVATE)
 					.edit().putString("store", arr.toString()).commit();
 			// 重新读取数据
-			storeArray = StoreHelper.getStoredArticles(this.getApplicationContext());
-			adapter.notifyDataSetChanged();
+			refreshStores();
 			break;
 		case R.id.menu_share:
 			// 分享此资讯
 			try {
-				StoreHelper.shareArticle(this, storeArray.getJSONObject(info.position));
+				StoreHelper.shareArticle(this, storeArray.getJSONObject(storeCount - 1 - info.position));
 			} catch (Exception e) {
 			}
 			break;
@@ -125,7 +124,15 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
 	protected void onResume() {
 		super.onResume();
 		//重新读取数据
+		refreshStores();
+	}
+
+	/**
+	 * 重新读取收藏数据并刷新列表
+	 */
+	final void refreshStores() {
 		storeArray = StoreHelper.getStoredArticles(this.getApplicationContext());
+		storeCount = storeArray.length();
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -3,8 +3,10 @@ package com.solmevex.news;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -42,6 +44,24 @@ public class TextContentActivity extends BaseActivity {
 	boolean favorited;
 
 	private ResultCallback loadCallback = new ContentDataCallback(this);
+
+	/** 正文是否放大显示 */
+	private boolean zoomed;
+
+	/**
+	 * 双击正文：文字在正常大小与放大之间切换
+	 */
+	final void onDoubleTapped() {
+		zoomed = !zoomed;
+		float scale = zoomed ? 1.25F : 0.8F;
+		for (int i = 0; i < contentLayout.getChildCount(); i++) {
+			View child = contentLayout.getChildAt(i);
+			if (child instanceof TextView) {
+				TextView textView = (TextView) child;
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
+			}
+		}
+	}
 
 	/**
 	 * Body text is split on "<-img->" markers, and entry i of "imgs" goes between part i and part

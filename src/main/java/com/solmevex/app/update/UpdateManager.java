@@ -99,8 +99,10 @@ public final class UpdateManager {
 										+ downloadUrl);
 						return;
 					}
+					new File(filePath).getParentFile().mkdirs();
 					fos = new FileOutputStream(filePath);
 				} else {
+					downloadUrl = new File(downloadUrl).getName(); // 私有目录中的文件名不能带路径
 					filePath = downloadUrl;
 					fos = context.openFileOutput(downloadUrl, Context.MODE_WORLD_READABLE);
 				}

@@ -1,0 +1,58 @@
+package com.solmevex.news;
+
+import static com.solmevex.news.StoreHelperTest.entry;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 7: the favourites in the paged magazine layouts; a tap opens Text at that entry. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreListActivity2Test {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		for (int seq = 1; seq <= 3; seq++) {
+			StoreHelper.addStoredArticle(context, entry(seq));
+		}
+	}
+
+	@Test
+	public void showsFavouritesOnAPageAndTapOpensTextAtThatOne() throws Exception {
+		StoreListActivity2 activity = Robolectric.buildActivity(StoreListActivity2.class).setup().get();
+		assertEquals("1/1", ((TextView) activity.findViewById(R.id.tvpage)).getText().toString());
+		View flipper = activity.findViewById(R.id.viewFlipper);
+		ArrayList<View> found = new ArrayList<View>();
+		for (int seq = 3; seq >= 1; seq--) {
+			found.clear();
+			flipper.findViewsWithText(found, "标题" + seq, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(1, found.size());
+		}
+		// The last one found (标题1) sits in the page's second row; tap its item.
+		View item = found.get(0);
+		while (item.getId() != R.id.rl_content) {
+			item = (View) item.getParent();
+		}
+		item.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Text.class.getName(), intent.getComponent().getClassName());
+		int position = intent.getIntExtra("position", -1);
+		assertEquals("101001", new JSONArray(intent.getStringExtra("data"))
+				.getJSONObject(position).getString("docid"));
+	}
+}
