@@ -1,48 +1,25 @@
 package com.solmevex.news;
 
-import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 半宽条目的点击：标记已读，标题变灰，打开Text并定位到该条目。
+ * 半宽条目的点击：与非高亮的整宽条目相同（标记已读，标题变灰，打开Text并定位到该条目）。
  */
 final class SingleItemClickListener implements View.OnClickListener {
 
-    private final JSONObject entry;
-    private final RelativeLayout itemLayout;
-    private final int index;
-    final ArtActivity activity;
+    private final ItemClickListener listener;
 
     SingleItemClickListener(ArtActivity activity, JSONObject entry,
             RelativeLayout itemLayout, int index) {
-        this.activity = activity;
-        this.entry = entry;
-        this.itemLayout = itemLayout;
-        this.index = index;
+        this.listener = new ItemClickListener(activity, entry, false, itemLayout, index);
     }
 
     @Override
     public void onClick(View v) {
-        try {
-            AlreadyShowStore.markShown(this.activity.getApplicationContext(),
-                    entry.getString("docid"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        // 布局的第一个子view是标题
-        TextView tvTitle = (TextView) itemLayout.getChildAt(0);
-        tvTitle.setTextColor(Color.parseColor("#ffbbbbbb"));
-        Intent intent = new Intent(this.activity.getApplicationContext(), Text.class);
-        intent.putExtra("data", this.activity.entries.toString());
-        intent.putExtra("position", this.index);
-        intent.putExtra("title", this.activity.channelName);
-        this.activity.startActivity(intent);
+        listener.onClick(v);
     }
 
 }

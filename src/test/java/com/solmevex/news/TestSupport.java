@@ -43,6 +43,12 @@ public final class TestSupport {
 		if (dataDir != null) {
 			return;
 		}
+		// Each Robolectric sandbox has its own statics: find a server this JVM already started.
+		if (System.getProperty("news.stub.data") != null) {
+			dataDir = new File(System.getProperty("news.stub.data"));
+			stateDir = new File(System.getProperty("news.stub.state"));
+			return;
+		}
 		Path data = Files.createTempDirectory("stub-data");
 		Path source = Paths.get("stubs", "data");
 		try (Stream<Path> files = Files.walk(source)) {
@@ -72,6 +78,8 @@ public final class TestSupport {
 		if (line == null || !line.contains("listening")) {
 			fail("server stand-in did not start: " + line);
 		}
+		System.setProperty("news.stub.data", dataDir.getPath());
+		System.setProperty("news.stub.state", stateDir.getPath());
 		final Process started = server;
 		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		new Thread(() -> {
