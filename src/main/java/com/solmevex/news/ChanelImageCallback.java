@@ -16,9 +16,9 @@ final class ChanelImageCallback implements BitmapCallback {
 
 	@Override
 	public final void onBitmap(Bitmap bitmap, String imageUrl) {
-		// Found by URL tag, as with article rows. The description is cleared once the image is
-		// shown.
-		ImageView imageView = (ImageView) this.activity.gridView.findViewWithTag(this.url);
+		// This tile's own icon (a lookup by URL tag finds only the first tile with that icon). The
+		// description is cleared once the image is shown.
+		ImageView imageView = this.holder.iconView;
 		if (imageView != null) {
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageBitmap(bitmap);
