@@ -134,7 +134,7 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	}
 
 	/**
-	 * 重新请求栏目列表
+	 * 请求栏目列表（首次加载与出错重试）
 	 */
 	final void reloadChannels() {
 		sendRequest(new RequestBuilder(getApplicationContext(),
@@ -188,9 +188,7 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		
 		showLoading();
 		setErrorListener(errorListener);
-		sendRequest(new RequestBuilder(getApplicationContext(),
-				"channelList"), 24 * 60 * 60 * 1000L,
-				loadListener);
+		reloadChannels();
 		String action=getIntent().getAction();
 		//判断首次启动
 		if(!TextUtils.isEmpty(action)

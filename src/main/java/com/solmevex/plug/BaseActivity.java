@@ -72,11 +72,7 @@ public class BaseActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void toggleLoading() {
-		if (actionBar.getProgressBarVisibility() == View.VISIBLE) {
-			hideLoading();
-		} else {
-			showLoading();
-		}
+	protected boolean isLoadingShown() {
+		return actionBar.getProgressBarVisibility() == View.VISIBLE;
 	}
 }

@@ -60,8 +60,15 @@ public class BaseActivity2 extends Activity {
 		getLoadingView().setVisibility(View.GONE);
 	}
 
+	/**
+	 * 加载圈是否正在显示
+	 */
+	protected boolean isLoadingShown() {
+		return getLoadingView().getVisibility() == View.VISIBLE;
+	}
+
 	public void toggleLoading() {
-		if (getLoadingView().getVisibility() == View.VISIBLE) {
+		if (isLoadingShown()) {
 			hideLoading();
 		} else {
 			showLoading();

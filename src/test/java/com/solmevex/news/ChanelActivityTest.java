@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -33,11 +31,6 @@ public class ChanelActivityTest {
 		TestSupport.startServer();
 	}
 
-	private static int iconWidth(GridView grid, int position) {
-		ImageView icon = grid.getChildAt(position).findViewById(R.id.iv_icon);
-		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void showsChannelsOpensArticlesAddsAndRemoves() throws Exception {
 		ChannelOrder.getInstance(context).addChannel("今日头条", "101");
@@ -47,7 +40,7 @@ public class ChanelActivityTest {
 		assertEquals(3, grid.getChildCount());
 		// Each tile gets its channel's 32 px icon from the server (the placeholder is 48 px).
 		TestSupport.waitFor(() -> activity.dataByPosition.size() == 2
-				&& iconWidth(grid, 0) == 32 && iconWidth(grid, 1) == 32);
+				&& TestSupport.iconWidth(grid, 0) == 32 && TestSupport.iconWidth(grid, 1) == 32);
 		assertEquals("国际", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_label)).getText());
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);

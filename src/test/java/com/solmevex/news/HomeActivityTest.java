@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -32,11 +30,6 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-	}
-
-	private static int iconWidth(GridView grid, int position) {
-		ImageView icon = grid.getChildAt(position).findViewById(R.id.iv_icon);
-		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
 	}
 
 	/** A quick swipe to the left, starting on a tile. */
@@ -69,7 +62,7 @@ public class HomeActivityTest {
 		// Each tile gets its channel's 32 px icon from the server (the placeholder is 48 px).
 		TestSupport.waitFor(() -> {
 			for (int i = 0; i < 8; i++) {
-				if (iconWidth(page1, i) != 32) {
+				if (TestSupport.iconWidth(page1, i) != 32) {
 					return false;
 				}
 			}

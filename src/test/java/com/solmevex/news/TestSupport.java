@@ -114,6 +114,12 @@ public final class TestSupport {
 		fail("condition not reached in 10 s");
 	}
 
+	/** Width of the bitmap a grid tile's icon shows (placeholder 48 px, server icons 32 px). */
+	public static int iconWidth(android.widget.GridView grid, int position) {
+		android.widget.ImageView icon = grid.getChildAt(position).findViewById(R.id.iv_icon);
+		return ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
+	}
+
 	/** ChannelOrder, CacheManager, PhoneInfo and DeviceInfo keep their first Context: forget them. */
 	public static void resetSingletons() throws Exception {
 		clear(ChannelOrder.class, "instance");
