@@ -1133,9 +1133,11 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The detector sees every touch before the child tiles do. Flings over clickable tiles are
-        // still detected, and super still delivers the clicks.
-        gestureDetector.onTouchEvent(event);
+        // The detector sees every touch before the child tiles do, so flings over clickable tiles
+        // are still detected. The UP that ends a fling reaches the tiles as a cancel, not a click.
+        if (gestureDetector.onTouchEvent(event) && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
         return super.dispatchTouchEvent(event);
     }
 

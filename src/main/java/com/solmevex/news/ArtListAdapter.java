@@ -72,15 +72,15 @@ final class ArtListAdapter extends BaseAdapter {
 			holder.timeView.setText(item
 					.getString("ptime"));
 			String icon = item.getString("ico");
-			// Tagging the icon view with its URL lets the async callback find the view still
-			// showing this URL. A recycled row gets the new URL as its tag.
+			// Tagging the icon view with its URL lets the async callback tell whether the view still
+			// shows this URL. A recycled row gets the new URL as its tag.
 			holder.iconView.setTag(icon);
 			if ((icon != null) && (!"".equals(icon))) {
 				// A non-null result is shown at once. Otherwise the icon stays hidden until
 				// ArtListImageCallback fills it.
 				Bitmap bitmap = new ConditionalImageLoader(
 						this.activity.getApplicationContext()).loadBitmap(icon,
-						new ArtListImageCallback(this, icon));
+						new ArtListImageCallback(this, icon, holder.iconView));
 				if (bitmap != null) {
 					holder.iconView.setVisibility(View.VISIBLE);
 					holder.iconView.setImageBitmap(bitmap);

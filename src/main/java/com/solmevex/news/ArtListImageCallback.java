@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import com.solmevex.app.net.BitmapCallback;
 
 final class ArtListImageCallback implements BitmapCallback {
-	ArtListImageCallback(ArtListAdapter adapter, String url) {
+	ArtListImageCallback(ArtListAdapter adapter, String url, ImageView imageView) {
 		this.adapter = adapter;
 		this.url = url;
+		this.imageView = imageView;
 	}
 
 	@Override
 	public final void onBitmap(Bitmap bitmap, String imageUrl) {
-		// Looks the view up by URL tag rather than holding it, because the row may have been
-		// recycled. null means no visible row wants this URL now.
-		ImageView imageView = (ImageView) this.adapter.activity.listView.findViewWithTag(this.url);
-		if (imageView != null) {
+		// This row's own icon view, while its URL tag still says this URL: a row recycled for
+		// another URL is left alone. (A lookup by tag would find only the first row with the URL.)
+		if (this.url.equals(imageView.getTag())) {
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageBitmap(bitmap);
 		}
@@ -25,4 +25,5 @@ final class ArtListImageCallback implements BitmapCallback {
 
 	final ArtListAdapter adapter;
 	private final String url;
+	private final ImageView imageView;
 }

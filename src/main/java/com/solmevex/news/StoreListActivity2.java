@@ -94,6 +94,9 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 		backButton.setOnClickListener(this);
 		favoriteButton.setVisibility(View.INVISIBLE);
 		refreshButton.setVisibility(View.INVISIBLE);
+		// The words laid over the two buttons hide with them.
+		findViewById(R.id.tv_favorite).setVisibility(View.INVISIBLE);
+		findViewById(R.id.tv_refresh).setVisibility(View.INVISIBLE);
 		pageText = (TextView) findViewById(R.id.tvpage);
 		viewFlipper = (ViewFlipper) this.findViewById(R.id.viewFlipper);
 		gestureDetector = new GestureDetector(this);
@@ -571,8 +574,10 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every event goes to the detector before the children see it, so a fling still registers
-		// when it starts over a clickable item.
-		gestureDetector.onTouchEvent(ev);
+		// when it starts over a clickable item. The UP that ends a fling reaches them as a cancel.
+		if (gestureDetector.onTouchEvent(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 

@@ -69,13 +69,13 @@ final class StoreListAdapter extends BaseAdapter {
             holder.digestView.setText(item.getString("digest"));
             holder.timeView.setText(item.getString("ptime"));
             String iconLink = item.getString("ico");
-            // The URL tag lets StoreIconCallback find this icon view when an asynchronous load
-            // finishes.
+            // The URL tag tells StoreIconCallback whether this icon view still shows the URL when an
+            // asynchronous load finishes.
             holder.iconView.setTag(iconLink);
             if (iconLink != null && !"".equals(iconLink)) {
                 Bitmap bitmap = (new ConditionalImageLoader(
                         this.activity.getApplicationContext())).loadBitmap(iconLink,
-                        new StoreIconCallback(this, iconLink));
+                        new StoreIconCallback(this, iconLink, holder.iconView));
                 // A bitmap returned at once is shown now. Otherwise the icon stays hidden until
                 // the callback shows it.
                 if (bitmap != null) {

@@ -35,7 +35,7 @@ public class SubAddChanelActivity extends BaseActivity implements AdapterView.On
 		// NEW_TASK is needed because the action starts the activity from the application context.
 		// CLEAR_TOP returns to an existing ChanelActivity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		actionBar.addAction(new ActionBar.IntentAction(getApplicationContext(), intent, R.drawable.icon_finish, ""));
+		actionBar.addAction(new ActionBar.IntentAction(getApplicationContext(), intent, R.drawable.icon_finish, "完成"));
 
 		String text = getIntent().getStringExtra("data");
 		// Without the "data" extra the activity closes before any content view is set.

@@ -1,6 +1,7 @@
 package com.solmevex.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,13 +60,38 @@ public class ArtActivityTest {
 		return got[0].getJSONObject("artList");
 	}
 
-	/** A horizontal drag through the activity's own touch dispatch. */
-	static void fling(Activity activity, float fromX, float toX) {
+	/** A horizontal swipe of ten moves at height y on the screen (320 px wide), through the activity's own touch dispatch. */
+	static void fling(Activity activity, float fromX, float toX, float y) {
 		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** A swipe that starts and ends on the shown page's widest tile: it turns the page and opens nothing. */
+	private void swipe(Activity activity, float fromX, float toX) {
+		View widest = null;
+		for (View tile : page(activity)) {
+			widest = widest == null || tile.getWidth() > widest.getWidth() ? tile : widest;
+		}
+		int[] at = new int[2];
+		widest.getLocationInWindow(at);
+		fling(activity, fromX, toX, at[1] + widest.getHeight() / 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** A tap (down, up) at the middle of the view, through the activity's own touch dispatch. */
+	private static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The tiles (rl_content) of the page shown, in view order. */
@@ -109,22 +135,22 @@ public class ArtActivityTest {
 		assertEquals("1/3", label(activity));
 		assertEquals(6, page(activity).size());
 
-		fling(activity, 400, 100);
+		swipe(activity, 300, 40);
 		assertEquals("2/3", label(activity));
 		assertEquals(entries.getJSONObject(6).getString("title"), firstTitle(activity));
-		fling(activity, 400, 100);
+		swipe(activity, 300, 40);
 		assertEquals("3/3", label(activity));
 		assertEquals(1, page(activity).size());
 
 		// The last page's fling asks the server for older entries: 17 more, the last page fills up.
-		fling(activity, 400, 100);
+		swipe(activity, 300, 40);
 		TestSupport.waitFor(() -> "3/5".equals(label(activity)));
 		assertEquals(30, activity.entries.length());
 		assertEquals(6, page(activity).size());
 		String twelfth = activity.entries.getJSONObject(12).getString("title");
 		assertEquals(twelfth, firstTitle(activity));
 
-		page(activity).get(0).performClick();
+		tap(activity, page(activity).get(0));
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Text.class.getName(), open.getComponent().getClassName());
 		assertEquals(12, open.getIntExtra("position", -1));
@@ -135,8 +161,8 @@ public class ArtActivityTest {
 		controller.pause().stop().restart().start().resume();
 		assertEquals("3/5", label(activity));
 		assertEquals(twelfth, firstTitle(activity));
-		fling(activity, 100, 400);
-		fling(activity, 100, 400);
+		swipe(activity, 40, 300);
+		swipe(activity, 40, 300);
 		assertEquals("1/5", label(activity));
 		assertEquals(entries.getJSONObject(0).getString("title"), firstTitle(activity));
 

@@ -11,8 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,17 +47,31 @@ public class ArtListActivityTest {
 		TestSupport.waitFor(() -> loaded[0] != null);
 		JSONArray first = loaded[0].getJSONArray("entryList");
 		loaded[0].remove("updateTime");
+		// Entries 0 and 2 share one image that no test has fetched yet (entry 1 has none).
+		Files.copy(new File(TestSupport.dataDir, "files/img/p1.png").toPath(),
+				new File(TestSupport.dataDir, "files/img/shared.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		first.getJSONObject(0).put("ico", "/img/shared.png");
+		first.getJSONObject(2).put("ico", "/img/shared.png");
 		Intent intent = new Intent(context, ArtListActivity.class).putExtra("data", loaded[0].toString());
 		ArtListActivity activity = Robolectric.buildActivity(ArtListActivity.class, intent).setup().get();
 		ListView list = activity.listView;
 
-		// Rows: title, digest, time, and the icon once it is fetched (entry 0 has one, 1 has none).
+		// Rows: title, digest, time, and the icon once it is fetched: each visible row with an image
+		// shows it, both rows that share one too; the others show none.
 		assertEquals(24 + 1, list.getCount());
 		assertEquals(first.getJSONObject(0).getString("title"), text(row(list, 1), R.id.tv_label));
 		assertEquals(first.getJSONObject(0).getString("digest"), text(row(list, 1), R.id.tv_des));
 		assertEquals(first.getJSONObject(0).getString("ptime"), text(row(list, 1), R.id.tv_ut));
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_icon).getVisibility());
-		TestSupport.waitFor(() -> row(list, 1).findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
+		TestSupport.waitFor(() -> {
+			for (int position = 1; position <= list.getLastVisiblePosition(); position++) {
+				ImageView icon = row(list, position).findViewById(R.id.iv_icon);
+				if ((icon.getVisibility() == View.VISIBLE) == "".equals(first.getJSONObject(position - 1).getString("ico"))) {
+					return false;
+				}
+			}
+			return true;
+		});
 
 		// More appends the 6 older articles, then there is no more.
 		click(activity, "更多");

@@ -47,7 +47,7 @@ public class HomeActivityTest {
 	@Test
 	public void tilesLoadTheirChannelsPagesSwipeAndTilesOpenArticlesOrAddChannels()
 			throws Exception {
-		// Eight channels (three share one icon) fill page 1; the add tile goes to page 2.
+		// Eight channels, each with its own icon, fill page 1; the add tile goes to page 2.
 		String[] ids = {"101", "102", "103", "201", "202", "203", "204", "301"};
 		ChannelOrder order = ChannelOrder.getInstance(context);
 		for (String id : ids) {

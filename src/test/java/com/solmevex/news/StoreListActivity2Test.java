@@ -2,6 +2,7 @@ package com.solmevex.news;
 
 import static com.solmevex.news.StoreHelperTest.entry;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,11 +39,23 @@ public class StoreListActivity2Test {
 		assertEquals("1/1", ((TextView) activity.findViewById(R.id.tvpage)).getText().toString());
 		View flipper = activity.findViewById(R.id.viewFlipper);
 		ArrayList<View> found = new ArrayList<View>();
+		View widest = null;
 		for (int seq = 3; seq >= 1; seq--) {
 			found.clear();
 			flipper.findViewsWithText(found, "标题" + seq, View.FIND_VIEWS_WITH_TEXT);
 			assertEquals(1, found.size());
+			View tile = found.get(0);
+			while (tile.getId() != R.id.rl_content) {
+				tile = (View) tile.getParent();
+			}
+			widest = widest == null || tile.getWidth() > widest.getWidth() ? tile : widest;
 		}
+		// A swipe that starts and ends on the widest item turns no page (there is one) and opens
+		// nothing.
+		int[] at = new int[2];
+		widest.getLocationInWindow(at);
+		ArtActivityTest.fling(activity, 300, 40, at[1] + widest.getHeight() / 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		// The last one found (标题1) sits in the page's second row; tap its item.
 		View item = found.get(0);
 		while (item.getId() != R.id.rl_content) {

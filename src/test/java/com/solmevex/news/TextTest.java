@@ -82,7 +82,7 @@ public class TextTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(new File(view.getData().getPath()).isFile());
 
-		ArtActivityTest.fling(text, 400, 100);
+		ArtActivityTest.fling(text, 300, 40, 300);
 		final String second = entries.getJSONObject(1).getString("title");
 		TestSupport.waitFor(() -> second.equals(shownTitle(text)));
 
