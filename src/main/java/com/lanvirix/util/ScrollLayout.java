@@ -59,15 +59,16 @@ public class ScrollLayout extends ViewGroup {
             // The duration in milliseconds is twice the pixel distance, e.g. 480 px takes 960 ms.
             this.scroller.startScroll(this.getScrollX(), 0, delta, 0,
                     Math.abs(delta) * 2);
+            final int previousScreen = this.currentScreen;
             this.currentScreen = viewIndex;
 
-            // The listener fires only when the target differs from the shared
-            // LayoutState.lastScreen. It is not null-checked, so setOnPageChangeListener must be
-            // called before any page change.
-            if (this.currentScreen > LayoutState.lastScreen) {
+            // The listener fires only when the target differs from this layout's previous page;
+            // LayoutState.lastScreen records the target. It is not null-checked, so
+            // setOnPageChangeListener must be called before any page change.
+            if (this.currentScreen > previousScreen) {
                 LayoutState.lastScreen = viewIndex;
                 this.listener.onPageChanged(LayoutState.lastScreen);
-            } else if (this.currentScreen < LayoutState.lastScreen) {
+            } else if (this.currentScreen < previousScreen) {
                 LayoutState.lastScreen = viewIndex;
                 this.listener.onPageChanged(LayoutState.lastScreen);
             }

@@ -28,12 +28,15 @@ public final class BitmapSaver {
 		   File fileRel = new File(path, fileName);  
 	       // Throws FileNotFoundException if the file cannot be opened.
 	       FileOutputStream out = new FileOutputStream(fileRel);  
-	       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); 
 	       try {
-	    	   out.close();
-	       } catch (IOException e) {
-	    	   e.printStackTrace();
-	       } 
+	    	   bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); 
+	       } finally {
+	    	   try {
+	    		   out.close();
+	    	   } catch (IOException e) {
+	    		   e.printStackTrace();
+	    	   } 
+	       }
 	       return true;
 	}
 }

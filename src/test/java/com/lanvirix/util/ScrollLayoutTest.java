@@ -68,6 +68,10 @@ public class ScrollLayoutTest {
 		layout.snapToScreen(0);
 		assertEquals("[2, 0]", pages.toString());
 		assertEquals(0, LayoutState.lastScreen);
+		// Another layout's last page, left in the shared state, does not hide this one's change.
+		LayoutState.lastScreen = 1;
+		layout.snapToScreen(1);
+		assertEquals("[2, 0, 1]", pages.toString());
 	}
 
 	@Test

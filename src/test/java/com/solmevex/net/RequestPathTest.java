@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,11 +13,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.solmevex.cache.CacheManager;
+import com.solmevex.net.util.HttpClientWrapper;
 import com.solmevex.net.util.RequestController;
 import com.solmevex.news.R;
 import com.solmevex.news.TestSupport;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The request path's rules: header codes, the reply cache, the error codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +136,42 @@ public class RequestPathTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.DISCONNECTED));
 		assertEquals(1004, errorOf(host, new RequestBuilder(context, "version")));
+	}
+
+	@Test
+	public void secondExecuteWhileTheFirstRunsLeavesBothWhole() throws Exception {
+		int[] got = new int[2];
+		// The two requests run when the test says so: the first after the second has started.
+		java.util.List<Runnable> tasks = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		RequestController controller = new RequestController(context);
+		controller.setErrorListener(error -> got[0] = error);
+		controller.setDataListener(data -> got[1]++);
+		String request = new RequestBuilder(context, "version").toJsonString();
+		controller.execute(host, "p", request);
+		controller.execute(host, "p", request);
+		tasks.remove(0).run();
+		tasks.remove(0).run();
+		TestSupport.waitFor(() -> got[1] == 2 || got[0] != 0);
+		assertEquals("[0, 2]", java.util.Arrays.toString(got));
+	}
+
+	@Test
+	public void downloadThatCannotBeWrittenIsAnError() throws Exception {
+		RequestBuilder request = new RequestBuilder(context, null);
+		request.markDataType();
+		request.putBodyField("file", "/update/news.apk");
+		HttpClientWrapper client = new HttpClientWrapper();
+		client.setUrl(host);
+		client.configureClient();
+		// The target is a folder: opening it for writing fails.
+		File target = java.nio.file.Files.createTempDirectory("download").toFile();
+		try {
+			client.postToFile(java.util.Collections.singletonList(
+					new BasicNameValuePair("p", request.toJsonString())), target.getPath());
+			fail("the failed write was not reported");
+		} catch (IOException expected) {
+			// RequestTask reports it to the error listener
+		}
 	}
 }

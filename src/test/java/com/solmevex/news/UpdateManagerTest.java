@@ -2,6 +2,8 @@ package com.solmevex.news;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +12,7 @@ import android.os.Environment;
 
 import com.solmevex.app.net.RequestManager;
 import com.solmevex.app.update.DeviceInfo;
+import com.solmevex.app.update.UpdateManager;
 import com.solmevex.net.RequestBuilder;
 import com.solmevex.net.ResultCallback;
 
@@ -91,5 +94,18 @@ public class UpdateManagerTest {
 		manager.send(init);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "update/news.apk").getCanonicalFile(),
 				acceptOfferAndInstall().getCanonicalFile());
+	}
+
+	@Test
+	public void aPackageThatCannotBeWrittenIsNotInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A file stands where the update folder would be.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "update").createNewFile());
+		UpdateManager manager = new UpdateManager(activity);
+		java.lang.reflect.Field file = UpdateManager.class.getDeclaredField("downloadUrl");
+		file.setAccessible(true);
+		file.set(manager, "/update/news.apk");
+		manager.saveAndInstall(apk);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -97,6 +97,8 @@ public class ImageCache {
 	 *            图片的索引
 	 */
 	protected void downloadBitmap(String key) {
+		// 每次下载用新的RequestManager，同时进行的下载各自回调
+		requestManager = new RequestManager(context);
 		requestManager.setResultCallback(new ImageFetchCallback(this, key));
 		requestManager.uploadFile(key);
 	}

@@ -20,10 +20,15 @@ final class ImageFetchCallback implements ResultCallback {
 
 	private final String key;
 	final ImageCache cache;
+	/**
+	 * 发起本次下载的回调（cache的listener会被之后的请求替换）
+	 */
+	private final BitmapCallback listener;
 
 	ImageFetchCallback(ImageCache cache, String key) {
 		this.cache = cache;
 		this.key = key;
+		this.listener = cache.listener;
 	}
 
 	@Override
@@ -36,7 +41,7 @@ final class ImageFetchCallback implements ResultCallback {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
 		SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(bitmap);
 		ImageCache.memoryCache.put(key, softReference);
-		cache.listener.onBitmap(softReference.get(), ImageCache.cacheDir + key);
+		listener.onBitmap(softReference.get(), ImageCache.cacheDir + key);
 		try {
 			File file = new File(ImageCache.cacheDir + key);
 			BitmapSaver.saveBitmap(bitmap, file.getParent(), file.getName());

@@ -116,13 +116,17 @@ public final class UpdateManager {
 				System.out
 						.println("[SystemSetActivity] FileNotFoundException : "
 								+ e.toString());
+				// 文件没有写成，不安装
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("[SystemSetActivity] IOException :"
 						+ e.toString());
+				return;
 			} catch (Exception e) {
 				System.out.println("[SystemSetActivity] Exception :"
 						+ e.toString());
+				return;
 			} finally {
 				if (null != fos) {
 					try {

@@ -137,7 +137,8 @@ public final class HttpClientWrapper {
 	 * @return
 	 */
 	public final byte[] postToFile(List params, String downloadPath) throws IOException {
-		// Always returns null. Errors while streaming the file are printed, not thrown.
+		// Always returns null. An error while streaming the file deletes the partial file and is
+		// thrown, so the request reports it.
 		final String path = downloadPath;
 		// Get URL content
 		HttpPost post = new HttpPost(this.url);
@@ -183,8 +184,12 @@ public final class HttpClientWrapper {
 				if (this.errorListener != null) {
 					ErrorListener listener = this.errorListener;
 				}
+				output_dir.delete();
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
+				output_dir.delete();
+				throw new IOException(e);
 			} finally {
 				if (inputStream != null) {
 					try {

@@ -13,10 +13,14 @@ import org.apache.http.conn.HttpHostConnectException;
 final class RequestTask extends AsyncTask
 {
 	final RequestController controller;
+	/**
+	 * This request's own client: a later execute replaces the controller's.
+	 */
+	private final HttpClientWrapper httpClient;
 
 	RequestTask(RequestController controller){
 		this.controller = controller;
-		
+		this.httpClient = controller.httpClient;
 	}
 
 	private byte[] doRequest()
@@ -24,18 +28,18 @@ final class RequestTask extends AsyncTask
 		try
 		{
 			if (this.controller.progressListener != null) {
-				this.controller.httpClient.setProgressListener(new ProgressForwarder(this));
+				this.httpClient.setProgressListener(new ProgressForwarder(this));
 			}
 			// State 2 posts form params. State 3 posts and streams the body to controller.url. Any
 			// other value issues a GET.
 			switch (this.controller.state) {
 			case 2:
-				return this.controller.httpClient.post(this.controller.requestParams);
+				return this.httpClient.post(this.controller.requestParams);
 			case 3:
-				return this.controller.httpClient.postToFile(this.controller.requestParams, this.controller.url);
+				return this.httpClient.postToFile(this.controller.requestParams, this.controller.url);
 			}
 
-			return this.controller.httpClient.get();
+			return this.httpClient.get();
 		}
 		catch (ConnectTimeoutException e)
 		{
@@ -71,9 +75,7 @@ final class RequestTask extends AsyncTask
 		finally
 		{
 			// The client is closed on every path, so a wrapper serves exactly one request.
-			if (this.controller.httpClient != null) {
-				this.controller.httpClient.close();
-			}
+			this.httpClient.close();
 		}
 	}
 

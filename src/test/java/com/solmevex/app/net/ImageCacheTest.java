@@ -70,5 +70,18 @@ public class ImageCacheTest {
 				.putBoolean("set_downloadimg", false).commit();
 		new ConditionalImageLoader(context).loadBitmap(key, got);
 		TestSupport.waitFor(() -> (ImageCache.cacheDir + "/img/p4.png").equals(got.path));
+
+		// Two downloads at once through one cache: each caller gets its own image.
+		ImageCache.memoryCache.clear();
+		new File(ImageCache.cacheDir + "/img/p1.png").delete();
+		new File(ImageCache.cacheDir + "/img/p2.png").delete();
+		ImageCache cache = new ImageCache(context);
+		final Got first = new Got();
+		final Got second = new Got();
+		cache.loadBitmap("/img/p1.png", first);
+		cache.loadBitmap("/img/p2.png", second);
+		TestSupport.waitFor(() -> first.bitmap != null && second.bitmap != null);
+		assertEquals(ImageCache.cacheDir + "/img/p1.png", first.path);
+		assertEquals(ImageCache.cacheDir + "/img/p2.png", second.path);
 	}
 }
