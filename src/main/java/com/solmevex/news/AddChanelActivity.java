@@ -52,6 +52,8 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	ChannelListAdapter leftAdapter;
 
 	private ImageView backButton;
+	/** 首次启动的提示图，点击前一直盖在窗口上 */
+	private ImageView firstRemind;
 	
 	private ResultCallback loadListener = new AddChanelListener(this);
 	private DragListView.DropListener dropListener = new AddChannelDropListener(this);
@@ -194,9 +196,9 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		if(!TextUtils.isEmpty(action)
 				&&action.equals("firt_to_channel")){
 			 // The overlay is added straight to the window manager over the full screen and is
-			 // removed by tapping it.
+			 // removed by tapping it, or with the activity.
 			 final WindowManager wm=(WindowManager)getSystemService(WINDOW_SERVICE);
-			 final ImageView firstRemind = new ImageView(getApplicationContext());
+			 firstRemind = new ImageView(getApplicationContext());
 			 firstRemind.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			 firstRemind.setImageResource(R.drawable.first_luanch_bg);
 			 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -243,6 +245,14 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		super.onStop();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (firstRemind != null && firstRemind.isAttachedToWindow()) {
+			((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(firstRemind);
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);

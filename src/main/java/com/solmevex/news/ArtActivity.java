@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -143,8 +144,11 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 showPage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Data without a channel's entry list is shown as no data.
+                data = null;
             }
-        } else {
+        }
+        if (data == null) {
             Toast.makeText(getApplicationContext(), "暂无数据！",
                     Toast.LENGTH_LONG).show();
             finish();
@@ -206,13 +210,13 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
             int count = title.length();
 
             if (count < 7) {
-                tvTitle.setTextSize(getResources().getDimension(
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                         R.dimen.title_large));
             } else if (count >= 7 && count < 14) {
-                tvTitle.setTextSize(getResources().getDimension(
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                         R.dimen.title_middle));
             } else {
-                tvTitle.setTextSize(getResources().getDimension(
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                         R.dimen.title_small));
             }
 
@@ -254,7 +258,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
 
             tvTitle.setText(entry.getString("title"));
-            tvTitle.setTextSize(getResources().getDimension(R.dimen.title));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title));
 
             if (AlreadyShowStore.isAlreadyShown(getApplicationContext(),
                     entry.getString("docid"))) {
@@ -1077,14 +1081,15 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
 
                 }
             } else if (currentPage < pageCount) {
-                // The new page is appended to the flipper before showNext, so showNext has a page
-                // to move to.
+                // Only the shown page (the flipper's last child) stays; the new page is appended
+                // after it and shown.
+                viewFlipper.removeViews(0, viewFlipper.getChildCount() - 1);
                 showPage(currentPage + 1);
                 int position = nextPosition;
                 buildPageRandomMode(position);
                 viewFlipper.setInAnimation(leftInAnim);
                 viewFlipper.setOutAnimation(leftOutAnim);
-                viewFlipper.showNext();
+                viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);
             }
             return true;
         } else if (e1.getX() - e2.getX() < -120) {
@@ -1092,6 +1097,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 finish();
             } else if (currentPage > 1) {
 
+                viewFlipper.removeViews(0, viewFlipper.getChildCount() - 1);
                 showPage(currentPage - 1);
                 // Rebuilds the previous page from six entries before the current page's first one.
                 // For example, page 3 starts at 12, so page 2 starts at 6. This relies on every
@@ -1099,7 +1105,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 buildPageRandomMode(currentPosition - pageSize);
                 viewFlipper.setInAnimation(rightInAnim);
                 viewFlipper.setOutAnimation(rightOutAnim);
-                // The rebuilt page is the flipper's last child, whatever pages went before.
+                // The rebuilt page is the flipper's last child.
                 viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);
             }
             return true;

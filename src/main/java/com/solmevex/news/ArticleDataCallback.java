@@ -71,9 +71,9 @@ final class ArticleDataCallback implements ResultCallback {
 			Text.addDivider(owner, container);
 			text = content.getString("content");
 			Log.i("data", text);
-			// With n image markers there are n+1 text segments. For example, two markers give
-			// three segments with an image between each pair.
-			imgList = text.split("<-img->");
+			// With n image markers there are n+1 text segments, an empty one too. For example, two
+			// markers give three segments with an image between each pair.
+			imgList = text.split("<-img->", -1);
 			len = imgList.length;
 			for (i = 0; i < len; i++) {
 				// A failing segment is logged and skipped, so later segments and the image after

@@ -94,8 +94,11 @@ final class ChannelAdapter extends BaseAdapter
 			holder.label.setText(label);
 
 			final ImageCache downloader = new ImageCache(activity.getApplicationContext());
-			// The icon arrives later through the callback and is set on this row's holder.
-			downloader.loadBitmap(item.getString("ico"), new ChannelIconCallback(this, holder));
+			// The icon arrives later through the callback and is set on this row's holder while
+			// the url tag still names it.
+			holder.icon.setTag(item.getString("ico"));
+			downloader.loadBitmap(item.getString("ico"),
+					new ChannelIconCallback(this, holder, item.getString("ico")));
 		}
 		catch (JSONException e)
 		{

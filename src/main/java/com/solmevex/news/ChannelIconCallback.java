@@ -12,17 +12,21 @@ final class ChannelIconCallback implements BitmapCallback
 {
 	final ChannelAdapter adapter;
 	private final ChannelViewHolder holder;
+	private final String iconUrl;
 
-	ChannelIconCallback(ChannelAdapter adapter, ChannelViewHolder holder)
+	ChannelIconCallback(ChannelAdapter adapter, ChannelViewHolder holder, String iconUrl)
 	{
 		this.adapter = adapter;
 		this.holder = holder;
+		this.iconUrl = iconUrl;
 	}
 
 	@Override
 	public void onBitmap(Bitmap bitmap, String url)
 	{
-		// Sets the bitmap on the holder captured at bind time; url is not used.
-		holder.icon.setImageBitmap(bitmap);
+		// Sets the bitmap on the holder while its url tag still names this icon; a row recycled
+		// for another channel meanwhile is left alone.
+		if (iconUrl.equals(holder.icon.getTag()))
+			holder.icon.setImageBitmap(bitmap);
 	}
 }

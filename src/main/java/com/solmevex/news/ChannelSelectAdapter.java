@@ -75,9 +75,10 @@ final class ChannelSelectAdapter extends BaseAdapter {
 			viewHolder.titleView.setText(channelName);
 			ImageCache imageCache = new ImageCache(
 					activity.getApplicationContext());
-			// The icon arrives asynchronously into the holder this row had when the load began.
+			// The icon arrives asynchronously; the url tag tells whether the row still shows it.
+			viewHolder.iconView.setTag(channelJson.getString("ico"));
 			imageCache.loadBitmap(channelJson.getString("ico"),
-					new ChannelIconCallback2(this, viewHolder));
+					new ChannelIconCallback2(this, viewHolder, channelJson.getString("ico")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

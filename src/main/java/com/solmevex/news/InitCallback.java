@@ -38,7 +38,7 @@ final class InitCallback implements ResultCallback
 			PhoneInfo.getInstance(context).saveUniqueId(context, puid);
 			String deviceId = DeviceInfo.getInstance(context).getVersion();
 			SharedPreferences sp = context.getSharedPreferences("setting_table",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// Written with commit before navigateNext, so the values are stored when the next
 			// screen starts.

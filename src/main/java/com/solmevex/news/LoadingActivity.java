@@ -145,7 +145,8 @@ public class LoadingActivity extends Activity {
 			    	System.exit(0);
 				}else{//第一次按下退出时
 					Toast.makeText(this, "再按一次“返回”退出", Toast.LENGTH_SHORT).show();
-					Timer timer = new Timer();
+					// A daemon thread: it keeps no process alive after the reset.
+					Timer timer = new Timer(true);
 					timer.schedule(new LoadingTimerTask(this), 1000);
 				}
 				// Consuming Back here stops the default handling from finishing the activity.

@@ -69,10 +69,10 @@ final class SearchResultAdapter extends BaseAdapter {
             holder.checkView.setTag(Integer.valueOf(position));
             holder.checkView.setOnClickListener(new SubscribeClickListener(this, position));
             holder.titleView.setText(channelName);
-            
+            holder.iconView.setTag(channel.getString("ico"));
             (new ImageCache(
                     this.activity.getApplicationContext())).loadBitmap(channel.getString("ico"),
-                    new SearchIconCallback(this, holder));
+                    new SearchIconCallback(this, holder, channel.getString("ico")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -530,13 +531,13 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			int length = title.length();
 			/* 根据标题长度，设置标题字体大小 */
 			if (length < 7) {
-				tvTitle.setTextSize(getResources().getDimension(
+				tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 						R.dimen.title_large));
 			} else if (length >= 7 && length < 14) {
-				tvTitle.setTextSize(getResources().getDimension(
+				tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 						R.dimen.title_middle));
 			} else {
-				tvTitle.setTextSize(getResources().getDimension(
+				tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 						R.dimen.title_small));
 			}
 			tvTitle.setText(title);
@@ -606,6 +607,11 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			if (currentPage < pageCount) {
 				currentPage++;
 				pageText.setText(currentPage + "/" + pageCount); // Update page indicator
+				// A page left by flinging back is still in the flipper: show it again, build none.
+				if (viewFlipper.getChildCount() >= currentPage) {
+					viewFlipper.showNext();
+					return true;
+				}
 				// This count assumes every earlier page held exactly six items, which all
 				// full-page layouts do. For example, 13 items moving to page 3 gives 13 - 2 * 6 =
 				// 1, so a one-item page is built.

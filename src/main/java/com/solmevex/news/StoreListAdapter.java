@@ -30,10 +30,12 @@ final class StoreListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the entry at position in storeArray, or null if it cannot be read.
+        // Returns the entry the row at position shows (read from the end, as getView does), or
+        // null if it cannot be read.
         JSONObject item = null;
         try {
-            item = (JSONObject) this.activity.storeArray.getJSONObject(position);
+            item = (JSONObject) this.activity.storeArray.getJSONObject(this.activity.storeCount - 1
+                    - position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -71,11 +71,13 @@ final class SubChannelAdapter extends BaseAdapter {
             } else {
                 holder.checkView.setImageResource(R.drawable.btn_check_on);
             }
-            // Each bind starts a new ImageCache load whose callback writes into this holder.
+            // Each bind starts a new ImageCache load whose callback writes into this holder while
+            // the url tag still names its icon.
             holder.titleView.setText(title);
-
+            holder.iconView.setTag(item.getString("ico"));
             (new ImageCache(this.activity.getApplicationContext())).loadBitmap(
-                    item.getString("ico"), new SubChannelIconCallback(this, holder));
+                    item.getString("ico"),
+                    new SubChannelIconCallback(this, holder, item.getString("ico")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -275,6 +275,9 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			// No entries to show: close instead of showing an empty reader.
+			finish();
+			return;
 		}
 
 		shareImg = (ImageView) findViewById(R.id.iv_share);

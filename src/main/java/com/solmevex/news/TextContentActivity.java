@@ -87,7 +87,7 @@ public class TextContentActivity extends BaseActivity {
 			timeView.setPadding(0, 0, 0, 15);
 			contentLayout.addView(timeView, -1, -2);
 			String body = article.getString("content");
-			String[] parts = body.split("<-img->");
+			String[] parts = body.split("<-img->", -1);
 			int count = parts.length;
 			for (int i = 0; i < count; i++) {
 				String part = parts[i];
@@ -108,8 +108,8 @@ public class TextContentActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				// No image follows the last part. Because split drops trailing empty strings, a
-				// body ending in "<-img->" gets no image for that marker.
+				// No image follows the last part. Empty parts are kept, so a body ending in
+				// "<-img->" still gets the image for that marker.
 				if (i >= count - 1)
 					continue;
 				// The inner try means a missing or bad image entry skips only that image.

@@ -98,6 +98,8 @@ public class AddChanelActivityTest {
 		assertEquals("综合资讯", label(left, 2));
 		assertEquals(3, right.getChildCount());
 		assertEquals("今日头条", label(right, 0));
+		TestSupport.assertRecycledRowKeepsItsIcon(activity.rightAdapter, 2, "/img/ch103.png", 0,
+				"/img/ch101.png");
 
 		// A check tap subscribes, a second one unsubscribes.
 		ChannelOrder order = ChannelOrder.getInstance(context);

@@ -2,6 +2,7 @@ package com.solmevex.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -165,6 +166,12 @@ public class ArtActivityTest {
 		swipe(activity, 40, 300);
 		assertEquals("1/5", label(activity));
 		assertEquals(entries.getJSONObject(0).getString("title"), firstTitle(activity));
+		// Forward again: the right pages, and the flipper keeps only the page shown and the last.
+		swipe(activity, 300, 40);
+		swipe(activity, 300, 40);
+		assertEquals("3/5", label(activity));
+		assertEquals(twelfth, firstTitle(activity));
+		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.viewFlipper)).getChildCount());
 
 		activity.findViewById(R.id.iv_favorite).performClick();
 		assertEquals(StoreListActivity2.class.getName(),
@@ -174,5 +181,11 @@ public class ArtActivityTest {
 		activity.findViewById(R.id.iv_refresh).performClick();
 		TestSupport.waitFor(() -> "1/4".equals(label(activity)));
 		assertEquals(24, activity.entries.length());
+	}
+
+	@Test
+	public void dataWithoutAnEntryListClosesTheScreen() {
+		assertTrue(Robolectric.buildActivity(ArtActivity.class,
+				new Intent().putExtra("data", "{\"name\": \"今日头条\"}")).create().get().isFinishing());
 	}
 }

@@ -38,6 +38,8 @@ public class FirstAddChanelActivityTest {
 		TestSupport.waitFor(() -> list.getChildCount() == 3);
 		assertEquals("今日头条", ((TextView) list.getChildAt(0).findViewById(R.id.tv_label)).getText());
 		assertEquals("图片新闻", ((TextView) list.getChildAt(2).findViewById(R.id.tv_label)).getText());
+		TestSupport.assertRecycledRowKeepsItsIcon(list.getAdapter(), 2, "/img/ch103.png", 0,
+				"/img/ch101.png");
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		list.performItemClick(list.getChildAt(2), 2, 2);

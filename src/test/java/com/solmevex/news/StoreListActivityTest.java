@@ -71,6 +71,7 @@ public class StoreListActivityTest {
 		bar.getChildAt(bar.getChildCount() - 1).performClick();
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("标题4", row(2));
+		assertEquals("标题4", ((JSONObject) list.getItemAtPosition(2)).getString("title"));
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent open = shadowOf(activity).getNextStartedActivity();

@@ -120,6 +120,34 @@ public final class TestSupport {
 		return ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
 	}
 
+	/**
+	 * Binds a row to channel stale, whose icon is fetched from the server, then at once to channel
+	 * fresh, whose icon is in memory: the row shows fresh's icon, also after stale's arrives.
+	 */
+	public static void assertRecycledRowKeepsItsIcon(android.widget.Adapter adapter, int stale,
+			String staleIcon, int fresh, String freshIcon) throws Exception {
+		Class cache = com.solmevex.app.net.ImageCache.class;
+		Field field = cache.getDeclaredField("memoryCache");
+		field.setAccessible(true);
+		final java.util.Map memory = (java.util.Map) field.get(null);
+		// The screen's own rows fetch both icons first: none of theirs may arrive later.
+		waitFor(() -> memory.containsKey(staleIcon) && memory.containsKey(freshIcon));
+		memory.clear();
+		field = cache.getDeclaredField("cacheDir");
+		field.setAccessible(true);
+		new File(field.get(null) + staleIcon).delete();
+		final android.graphics.Bitmap[] freshBitmap = new android.graphics.Bitmap[1];
+		new com.solmevex.app.net.ImageCache(org.robolectric.RuntimeEnvironment.getApplication())
+				.loadBitmap(freshIcon, (bitmap, path) -> freshBitmap[0] = bitmap);
+		waitFor(() -> freshBitmap[0] != null);
+		android.view.View row = adapter.getView(stale, null, null);
+		adapter.getView(fresh, row, null);
+		waitFor(() -> memory.containsKey(staleIcon));
+		android.widget.ImageView icon = row.findViewById(R.id.iv_icon);
+		org.junit.Assert.assertSame(freshBitmap[0],
+				((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+	}
+
 	/** ChannelOrder, CacheManager, PhoneInfo and DeviceInfo keep their first Context: forget them. */
 	public static void resetSingletons() throws Exception {
 		clear(ChannelOrder.class, "instance");

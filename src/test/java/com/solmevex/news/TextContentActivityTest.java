@@ -20,6 +20,7 @@ import com.solmevex.widgets.ActionBar;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +86,10 @@ public class TextContentActivityTest {
 		tap(scroll, now);
 		tap(scroll, now + 150);
 		assertEquals(size * 1.25F, paragraph.getTextSize(), 0.5F);
+
+		// A body that ends with an image marker still shows that image.
+		activity.article = new JSONObject(TextTest.ENDS_WITH_IMAGE);
+		activity.renderContent();
+		assertTrue(body.getChildAt(body.getChildCount() - 1) instanceof ImageView);
 	}
 }

@@ -100,4 +100,24 @@ public class TextTest {
 		text.findViewById(R.id.iv_back).performClick();
 		assertTrue(text.isFinishing());
 	}
+
+	@Test
+	public void dataThatIsNoArrayClosesTheReader() {
+		assertTrue(Robolectric.buildActivity(Text.class, new Intent().putExtra("data", "{}")
+				.putExtra("position", 0)).create().get().isFinishing());
+	}
+
+	/** Article content whose text ends with an image marker. */
+	static final String ENDS_WITH_IMAGE = "{\"title\": \"t\", \"ptime\": \"2024-06-03 18:00:00\", "
+			+ "\"source\": \"s\", \"content\": \"a<-img->\", \"imgs\": [{\"src\": \"/img/p1.png\"}]}";
+
+	@Test
+	public void contentEndingWithAnImageShowsThatImage() throws Exception {
+		Text text = Robolectric.buildActivity(Text.class, new Intent().putExtra("data", "[]")
+				.putExtra("position", 0)).setup().get();
+		android.widget.LinearLayout page = new android.widget.LinearLayout(text);
+		new ArticleDataCallback(text, page).onJson(new org.json.JSONObject()
+				.put("artContent", new org.json.JSONObject(ENDS_WITH_IMAGE)));
+		assertTrue(page.getChildAt(page.getChildCount() - 1) instanceof ImageView);
+	}
 }
