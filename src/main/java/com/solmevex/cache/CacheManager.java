@@ -22,8 +22,7 @@ public final class CacheManager {
 
 	private CacheManager(Context context) {
 		this.context = context;
-		int mode = MODE;
-		prefs = context.getSharedPreferences("data_cache", mode);
+		prefs = context.getSharedPreferences("data_cache", MODE);
 	}
 
 	/**
@@ -89,9 +88,9 @@ public final class CacheManager {
 		// until just before 6000.
 		long oldTime = prefs.getLong(key + "_old_time", 0);
 		long duration = prefs.getLong(key + "_duration", 0);
-		long cur_time = System.currentTimeMillis();
-		System.out.println("还差" + (oldTime + duration - cur_time) + "秒过期");
-		if (oldTime + duration - cur_time <= 0) {
+		long currentTime = System.currentTimeMillis();
+		System.out.println("还差" + (oldTime + duration - currentTime) + "秒过期");
+		if (oldTime + duration - currentTime <= 0) {
 			return false;
 		} else {
 			return true;

@@ -20,12 +20,12 @@ public final class DataLoader {
     /**
      * The actual request sender implementation.
      */
-    private RequestController requesController;
+    private RequestController requestController;
 
     /**
      * Callback to be invoked when a response has been received.
      */
-    private ResultCallback control;
+    private ResultCallback resultCallback;
 
     /**
      * Cache timeout.
@@ -60,7 +60,7 @@ public final class DataLoader {
     private ByteSource byteSource;
 
     public DataLoader(Context context) {
-        this.requesController = new RequestController(context);
+        this.requestController = new RequestController(context);
         this.context = context;
     }
 
@@ -78,7 +78,7 @@ public final class DataLoader {
         }
 
         if (bodyHandles) {
-            this.control.onJson(json.getJSONObject("b"));
+            this.resultCallback.onJson(json.getJSONObject("b"));
             // Only network responses are cached, and only when cacheTime is nonzero; cache replays
             // pass false, so they never extend the stored duration.
             if (0L != cacheTime && writeCache) {
@@ -94,7 +94,7 @@ public final class DataLoader {
      * Cancels current request.
      */
     public final void cancel() {
-        this.requesController.cancel();
+        this.requestController.cancel();
     }
 
     /**
@@ -114,25 +114,23 @@ public final class DataLoader {
     }
 
     public final void setProgressListener(ProgressListener progressListener) {
-        this.requesController.setProgressListener(progressListener);
+        this.requestController.setProgressListener(progressListener);
     }
 
     public final void setErrorListener(ErrorListener errorListener) {
-        this.requesController.setErrorListener(errorListener);
+        this.requestController.setErrorListener(errorListener);
     }
 
-    public final void setResultCallback(ResultCallback control) {
-        this.control = control;
+    public final void setResultCallback(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
         // The forwarder is installed only here, so this must be called before request for network
         // responses to reach this loader.
-        final ResponseForwarder responseForwarder = new ResponseForwarder(
-                this);
-        this.requesController.setDataListener(responseForwarder);
+        this.requestController.setDataListener(new ResponseForwarder(this));
     }
 
     public final void request(String url, String source, String path) {
         if (!this.cacheEnabled) {
-            this.requesController.execute(url, source, path);
+            this.requestController.execute(url, source, path);
 
         } else {
             // Stored so processResponse writes under the same key that was looked up.
@@ -158,7 +156,7 @@ public final class DataLoader {
                 }
 
             } else {
-                this.requesController.execute(url, source, path);
+                this.requestController.execute(url, source, path);
             }
         }
     }
@@ -171,7 +169,7 @@ public final class DataLoader {
     protected final void onBytesReceived(byte[] bytes) {
         // onBytes always gets the downloaded bytes, even when byteSource replaces them for
         // parsing.
-        this.control.onBytes(bytes);
+        this.resultCallback.onBytes(bytes);
         try {
             if (this.byteSource != null) {
                 bytes = this.byteSource.getBytes();

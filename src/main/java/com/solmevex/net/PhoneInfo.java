@@ -30,7 +30,6 @@ public final class PhoneInfo {
             this.ftpAddress = readPref(context, "phoneinfo",
                     "ftpAdrr");
 
-            NetworkUtil.getInstance();
             // Any non-mobile connection is reported as "wifi"; otherwise the NetworkState type
             // name is used.
             if (!NetworkUtil.isMobileNetwork(context)) {

@@ -20,7 +20,6 @@ public final class ConditionalImageLoader extends ImageCache
 	protected final void downloadBitmap(String url)
 	{
 		final Context context = this.getContext();
-		NetworkUtil.getInstance();
 
 		// With a network, downloads are skipped when set_downloadimg is true; without one, the
 		// download is always attempted.

@@ -73,9 +73,6 @@ public class ImageCache {
 			System.out.println("无sd卡");
 		} else if (file.exists()) {
 			bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-			if (bitmap == null) {
-				bitmap = null;
-			}
 		}
 		if (bitmap != null) {
 			SoftReference<Bitmap> b = new SoftReference<Bitmap>(bitmap);
@@ -84,7 +81,6 @@ public class ImageCache {
 		} else {
 			// 如果没有下载，则开始下载
 			downloadBitmap(key);
-			bitmap = null;
 		}
 
 		return bitmap;

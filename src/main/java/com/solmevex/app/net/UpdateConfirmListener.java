@@ -14,10 +14,10 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	final VersionUpdateHandler handler;
 	private final String size;
 
-	UpdateConfirmListener(VersionUpdateHandler handler, String file, String nv) {
+	UpdateConfirmListener(VersionUpdateHandler handler, String file, String size) {
 		this.handler = handler;
 		this.file = file;
-		this.size = nv;
+		this.size = size;
 	}
 
 	@Override

@@ -24,12 +24,12 @@ public class VersionUpdateHandler implements JsonHandler {
 		try {
 			System.out.println("数据拦截——————————>版本更新");
 			JSONObject e = json.getJSONObject("e");
-			String nv = e.getString("size");
+			String size = e.getString("size");
 			String des = e.getString("des");
 			String file = e.getString("file");
 
 			DialogInterface.OnClickListener confirmListener = new UpdateConfirmListener(
-					this, file, nv);
+					this, file, size);
 
 			// 用户取消时的处理的监听
 			DialogInterface.OnCancelListener cancelListener = new UpdateCancelListener(

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 final class CancelDownloadClickListener implements DialogInterface.OnClickListener {
 	final UpdateManager manager;
-	private final ProgressDialog dialog1;
+	private final ProgressDialog progressDialog;
 
 	CancelDownloadClickListener(UpdateManager updateManager, ProgressDialog fileDownloadProgressDialog) {
 		this.manager = updateManager;
-		this.dialog1 = fileDownloadProgressDialog;
+		this.progressDialog = fileDownloadProgressDialog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		dialog1.cancel();
+		progressDialog.cancel();
 	}
 }

@@ -6,16 +6,16 @@ import com.solmevex.net.util.ProgressListener;
 
 final class DownloadProgressListener implements ProgressListener {
 	final UpdateManager manager;
-	private final ProgressDialog dialog2;
+	private final ProgressDialog dialog;
 
 	DownloadProgressListener(UpdateManager manager, ProgressDialog dialog) {
 		this.manager = manager;
-		this.dialog2 = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onProgress(int progress) {
 		System.out.println(progress);
-		dialog2.setProgress(progress / 1024);
+		dialog.setProgress(progress / 1024);
 	}
 }

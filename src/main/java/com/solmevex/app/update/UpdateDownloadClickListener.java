@@ -7,10 +7,10 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
 	private final String fileName;
 	private final String size;
 
-	UpdateDownloadClickListener(UpdateCheckCallback callback, String file, String nv) {
+	UpdateDownloadClickListener(UpdateCheckCallback callback, String file, String size) {
 		this.callback = callback;
 		this.fileName = file;
-		this.size = nv;
+		this.size = size;
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public final class UpdateManager {
 							Environment.getExternalStorageDirectory(),
 							new File(filePath))) {
 						System.out
-								.println("[SystemSetActivity] invalid file path : "
+								.println("[UpdateManager] invalid file path : "
 										+ downloadUrl);
 						return;
 					}
@@ -109,22 +109,22 @@ public final class UpdateManager {
 				fos.write(buf);
 				fos.flush();
 				fos.close();
-				System.out.println("[SystemSetActivity] download.");
+				System.out.println("[UpdateManager] download.");
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				System.out
-						.println("[SystemSetActivity] FileNotFoundException : "
+						.println("[UpdateManager] FileNotFoundException : "
 								+ e.toString());
 				// 文件没有写成，不安装
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
-				System.out.println("[SystemSetActivity] IOException :"
+				System.out.println("[UpdateManager] IOException :"
 						+ e.toString());
 				return;
 			} catch (Exception e) {
-				System.out.println("[SystemSetActivity] Exception :"
+				System.out.println("[UpdateManager] Exception :"
 						+ e.toString());
 				return;
 			} finally {
@@ -143,7 +143,7 @@ public final class UpdateManager {
 			} else {
 				file = new File(filePath);
 			}
-			System.out.println("[SystemSetActivity] file path : "
+			System.out.println("[UpdateManager] file path : "
 					+ file.toString());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(file);

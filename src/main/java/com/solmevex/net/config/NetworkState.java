@@ -29,11 +29,11 @@ public final class NetworkState {
 	}
 
 	/**
-	 * The system's proxy: host in message (null when none is set) and port.
+	 * The system's proxy: host (null when none is set) and port.
 	 */
 	public static ServerInfo getServerInfo(Context context) {
 		ServerInfo info = new ServerInfo();
-		info.message = Proxy.getDefaultHost();
+		info.host = Proxy.getDefaultHost();
 		info.port = Proxy.getDefaultPort();
 		return info;
 	}

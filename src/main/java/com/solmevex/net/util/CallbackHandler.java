@@ -15,24 +15,9 @@ final class CallbackHandler extends Handler
 	@Override
 	public final void dispatchMessage(Message message)
 	{
-		// Any message callback runs before the error listener.
+		// Any message callback runs before the error listener. Every code reaches onError.
 		super.dispatchMessage(message);
-		// The cases take no action. Every code, listed or not, reaches onError.
 		if (controller.errorListener != null) {
-			switch (message.what) {
-			case 1001:
-				break;
-			case 1002:
-				break;
-			case 1003:
-				break;
-			case 1004:
-				break;
-			case 1006:
-				break;
-			default:
-				break;
-			}
 			controller.errorListener.onError(message.what);
 		}
 

@@ -55,11 +55,10 @@ public final class HttpClientWrapper {
 		byte[] buffer = new byte[128];
 		int count;
 		int bytesReadSofar = 0;
-		label:
 		while (true) {
 			count = inputStream.read(buffer);
 			if (count == -1) {
-				break label;
+				break;
 			}
 			bytes.write(buffer, 0, count);
 			bytesReadSofar += count;
@@ -139,7 +138,6 @@ public final class HttpClientWrapper {
 	public final byte[] postToFile(List params, String downloadPath) throws IOException {
 		// Always returns null. An error while streaming the file deletes the partial file and is
 		// thrown, so the request reports it.
-		final String path = downloadPath;
 		// Get URL content
 		HttpPost post = new HttpPost(this.url);
 		post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -148,47 +146,44 @@ public final class HttpClientWrapper {
 		if (responseCode == 200) {
 			// Create output dir if it does not exist.
 			HttpEntity entity = response.getEntity();
-			File output_dir = new File(path);
+			File outputFile = new File(downloadPath);
 			// Missing parent directories are created before the file is opened.
-			if (!output_dir.getParentFile().exists()) {
-				output_dir.getParentFile().mkdirs();
+			if (!outputFile.getParentFile().exists()) {
+				outputFile.getParentFile().mkdirs();
 			}
 			FileOutputStream fileOutputStream = null;
 			InputStream inputStream = null;
 			int bufferSize = 1024;
 
 			try {
-				int downloaded_bytes = 0;
-				fileOutputStream = new FileOutputStream(path);
+				int downloadedBytes = 0;
+				fileOutputStream = new FileOutputStream(downloadPath);
 				inputStream = entity.getContent();
 				byte[] buffer = new byte[bufferSize];
 				int length = -1;
 				// Counts bytes since the last progress report. Integer division equals 1 for 5000
 				// to 9999. With full 1024-byte reads, reports fire at 5120, 10240, and so on.
-				int duration = 0;
+				int unreportedBytes = 0;
 				while ((length = inputStream.read(buffer)) != -1) {
 					fileOutputStream.write(buffer, 0, length);
-					downloaded_bytes += length;
-					duration += length;
-					if (duration / 5000 == 1) {
-						duration = 0;
-						System.out.println(downloaded_bytes);
+					downloadedBytes += length;
+					unreportedBytes += length;
+					if (unreportedBytes / 5000 == 1) {
+						unreportedBytes = 0;
+						System.out.println(downloadedBytes);
 						if (this.progressListener != null)
-							this.progressListener.onProgress(downloaded_bytes);
+							this.progressListener.onProgress(downloadedBytes);
 					}
 				}
 				fileOutputStream.flush();
 
 			} catch (SocketException e) {
 				e.printStackTrace();
-				if (this.errorListener != null) {
-					ErrorListener listener = this.errorListener;
-				}
-				output_dir.delete();
+				outputFile.delete();
 				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
-				output_dir.delete();
+				outputFile.delete();
 				throw new IOException(e);
 			} finally {
 				if (inputStream != null) {
@@ -241,7 +236,6 @@ public final class HttpClientWrapper {
 			this.client = null;
 		}
 		if (this.options != null) {
-			RequestOptions previousOptions = this.options;
 			this.options = null;
 		}
 	}

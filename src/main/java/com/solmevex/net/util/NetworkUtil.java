@@ -12,15 +12,6 @@ import com.solmevex.net.config.ServerInfo;
  */
 public final class NetworkUtil {
 
-	private static NetworkUtil instance;
-
-	public static NetworkUtil getInstance() {
-		if (instance == null) {
-			instance = new NetworkUtil();
-		}
-		return instance;
-	}
-
 	/**
 	 * The active connection, or null when there is none.
 	 */
@@ -48,6 +39,6 @@ public final class NetworkUtil {
 			return false;
 		}
 		ServerInfo proxy = NetworkState.getServerInfo(context);
-		return proxy.message != null && !"".equals(proxy.message);
+		return proxy.host != null && !"".equals(proxy.host);
 	}
 }

@@ -13,6 +13,6 @@ final class ProgressForwarder implements ProgressListener
 
 	@Override
 	public final void onProgress(int totalBytes) {
-		this.task.reportProgress(Integer.valueOf(totalBytes));
+		this.task.reportProgress(totalBytes);
 	}
 }

@@ -89,13 +89,12 @@ public final class RequestController
 		this.state = 2;
 		HttpClientWrapper httpClient = new HttpClientWrapper();
 
-		NetworkUtil.getInstance();
 		// A proxy is applied only when one is needed and the server host is non-empty.
 		if (NetworkUtil.isProxyNeeded(this.context)) {
 		ServerInfo proxyServerInfo = NetworkState.getServerInfo(this.context);
-		if ((proxyServerInfo != null) && (proxyServerInfo.message != null) && (!proxyServerInfo.message.equals("")))
+		if ((proxyServerInfo != null) && (proxyServerInfo.host != null) && (!proxyServerInfo.host.equals("")))
 		{
-			httpClient.setProxy(proxyServerInfo.message, proxyServerInfo.port);
+			httpClient.setProxy(proxyServerInfo.host, proxyServerInfo.port);
 		}
 		}
 		httpClient.configureClient();
@@ -105,12 +104,9 @@ public final class RequestController
 			httpClient.setOptions(this.options);
 		}
 		this.httpClient = httpClient;
-		HttpClientWrapper currentClient = this.httpClient;
-		Context currentContext = this.context;
-		NetworkUtil.getInstance();
 		// When offline, the controller reports 1004 and cancels. No task starts, so no data
 		// callback follows.
-		if (!NetworkUtil.isNetworkConnected(currentContext))
+		if (!NetworkUtil.isNetworkConnected(this.context))
 		{
 			notifyMessage(1004);
 			cancel();

@@ -83,7 +83,7 @@ final class RequestTask extends AsyncTask
 	{
 		super.onProgressUpdate(progress);
 		if (this.controller.progressListener != null)
-			this.controller.progressListener.onProgress(progress[0].intValue());
+			this.controller.progressListener.onProgress(progress[0]);
 	}
 
 	@Override
