@@ -62,8 +62,8 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 							    };
 	
     Handler uiHandler = new Handler();
-    ArrayList channelNames = new ArrayList();
     ArrayList channelIds = new ArrayList();
+    ArrayList channelNames = new ArrayList();
 
 	/**
 	 * The index is a list position, with the header at 0. It must stay within pressedIcons (0 to
@@ -130,8 +130,8 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 	 */
 	static void removeChannel(AddChanelActivity activity, int index) {
 		// The same index is removed from both lists so they stay aligned.
-		activity.channelIds.remove(index);
 		activity.channelNames.remove(index);
+		activity.channelIds.remove(index);
 		activity.dragAdapter.notifyDataSetChanged();
 	}
 
@@ -179,8 +179,8 @@ public class AddChanelActivity extends BaseActivity2 implements AdapterView.OnIt
 		rightList.setSelector(R.drawable.newslist_item_selector);
 		leftList.setSelector(R.drawable.newslist_item_selector);
 		leftList.addHeaderView(View.inflate(getApplicationContext(), R.layout.z_item_channel_1, null));
-		channelIds = ChannelOrder.getInstance(getApplicationContext()).getNames();
-		channelNames = ChannelOrder.getInstance(getApplicationContext()).getIds();
+		channelNames = ChannelOrder.getInstance(getApplicationContext()).getNames();
+		channelIds = ChannelOrder.getInstance(getApplicationContext()).getIds();
 		searchInput = (EditText) findViewById(R.id.input);
 		searchButton = (ImageView) findViewById(R.id.search);
 		backButton = (ImageView) findViewById(R.id.icon_back);

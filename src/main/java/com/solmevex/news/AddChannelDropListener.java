@@ -18,14 +18,14 @@ final class AddChannelDropListener implements DragListView.DropListener
 	@Override
 	public void drop(int srcIndex, int destIndex)
 	{
-		String cid = (String) activity.channelIds.get(srcIndex);
 		String name = (String) activity.channelNames.get(srcIndex);
-		activity.channelIds.remove(srcIndex);
+		String cid = (String) activity.channelIds.get(srcIndex);
 		activity.channelNames.remove(srcIndex);
+		activity.channelIds.remove(srcIndex);
 		// destIndex counts positions after removal; ids and names move in step so they stay
 		// paired.
-		activity.channelIds.add(destIndex, cid);
 		activity.channelNames.add(destIndex, name);
+		activity.channelIds.add(destIndex, cid);
 		activity.dragAdapter.notifyDataSetChanged();
 	}
 }

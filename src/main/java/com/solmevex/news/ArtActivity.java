@@ -54,8 +54,8 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
     int currentPage = 0;
     int pageCount;
     /**
-     * Must stay equal to the literal 6 in computePageCount and to the six entries each full page
-     * consumes. Backward paging subtracts this value to find the previous page's first entry.
+     * Must stay equal to the six entries each full page consumes. Backward paging subtracts this
+     * value to find the previous page's first entry.
      */
     private final int pageSize = 6;
     /**
@@ -184,7 +184,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
      */
     final int computePageCount() {
         int count = entries.length();
-        return count % 6 == 0 ? count / 6 : count / 6 + 1;
+        return count % pageSize == 0 ? count / pageSize : count / pageSize + 1;
     }
 
     /**
@@ -281,7 +281,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 ConditionalImageLoader conditionalImageLoader = new ConditionalImageLoader(
                         getApplicationContext());
                 conditionalImageLoader.loadBitmap(uri,
-                        new TitleBackgroundCallback(ArtActivity.this, view,
+                        new TitleBackgroundCallback(this, view,
                                 tvTitle, tvPtime));
 
             }
@@ -355,7 +355,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
 
             viewFlipper.addView(container);
 
-            LayoutParams fillScrrenParams = new LayoutParams(
+            LayoutParams fillScreenParams = new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
             LinearLayout rowContainer = new LinearLayout(getApplicationContext());
@@ -365,9 +365,9 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
             View firstLevelItem = createArticleView(
                     entries.getJSONObject(index++), currentPosition, true);
 
-            rowContainer.addView(firstLevelItem, fillScrrenParams);
+            rowContainer.addView(firstLevelItem, fillScreenParams);
 
-            container.addView(rowContainer, fillScrrenParams);
+            container.addView(rowContainer, fillScreenParams);
             // nextPosition is set only after all reads succeed. If a JSONException interrupts the
             // build, it keeps its old value.
             nextPosition = index;
@@ -1004,18 +1004,17 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
         // onResume also runs right after onCreate, so the page built there is removed here and
         // rebuilt from savedPosition.
         viewFlipper.removeAllViews();
-        int position = savedPosition;
         // Every valid mode rebuilds the same way, because buildPageForMode reads layoutMode itself
         // to choose the six-item style.
         switch (layoutMode) {
         case 1:
-            buildPageForMode(position);
+            buildPageForMode(savedPosition);
             break;
         case 2:
-            buildPageForMode(position);
+            buildPageForMode(savedPosition);
             break;
         case 3:
-            buildPageForMode(position);
+            buildPageForMode(savedPosition);
             break;
         }
     }
@@ -1052,11 +1051,11 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                             Toast.LENGTH_LONG).show();
                     showLoading();
                     canLoadMore = false;
-                    LoadMoreCallback imgCallback = new LoadMoreCallback(this);
+                    LoadMoreCallback loadMoreCallback = new LoadMoreCallback(this);
                     try {
-                        RequestManager mRequestManager = new RequestManager(
+                        RequestManager requestManager = new RequestManager(
                                 getApplicationContext());
-                        mRequestManager.setResultCallback(imgCallback);
+                        requestManager.setResultCallback(loadMoreCallback);
                         RequestBuilder builder = new RequestBuilder(
                                 getApplicationContext(), "artList");
                         builder.putBodyField("channel_id",
@@ -1073,7 +1072,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                         // 24 entries fill four six-item pages.
                         builder.putBodyField("count", "24");
                         builder.putBodyField("new_old", "old");
-                        mRequestManager.send(builder);
+                        requestManager.send(builder);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1085,8 +1084,7 @@ public class ArtActivity extends BaseActivity2 implements GestureDetector.OnGest
                 // after it and shown.
                 viewFlipper.removeViews(0, viewFlipper.getChildCount() - 1);
                 showPage(currentPage + 1);
-                int position = nextPosition;
-                buildPageRandomMode(position);
+                buildPageRandomMode(nextPosition);
                 viewFlipper.setInAnimation(leftInAnim);
                 viewFlipper.setOutAnimation(leftOutAnim);
                 viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);

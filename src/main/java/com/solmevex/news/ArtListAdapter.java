@@ -27,9 +27,8 @@ final class ArtListAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		try {
-			JSONObject item = this.activity.entries
+			return this.activity.entries
 					.getJSONObject(position);
-			return item;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -99,8 +98,7 @@ final class ArtListAdapter extends BaseAdapter {
 				holder.descView.setTextColor(Color
 						.parseColor("#ffbbbbbb"));
 			} else {
-				// -16777216 is 0xFF000000, opaque black.
-				holder.titleView.setTextColor(-16777216);
+				holder.titleView.setTextColor(Color.BLACK);
 				holder.descView.setTextColor(Color
 						.parseColor("#ff3a3a3a"));
 			}

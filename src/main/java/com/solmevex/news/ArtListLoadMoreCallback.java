@@ -27,7 +27,7 @@ final class ArtListLoadMoreCallback implements ResultCallback {
 			// An empty batch means there is nothing more. Entries and channel are left untouched.
 			if (count == 0) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						"已没有更多数据咯!", 0).show();
+						"已没有更多数据咯!", Toast.LENGTH_SHORT).show();
 				this.activity.finishLoading();
 				return;
 			}

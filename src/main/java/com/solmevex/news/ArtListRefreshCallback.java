@@ -2,8 +2,6 @@ package com.solmevex.news;
 
 import android.widget.Toast;
 
-import com.solmevex.widgets.PullToRefreshListView;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,13 +15,11 @@ final class ArtListRefreshCallback implements ArticleCallback {
 			boolean changed, long updateTime) {
 		// The refresh indicator and update time are set whether or not the data changed.
 		this.activity.refreshListView.onRefreshComplete();
-		PullToRefreshListView listView = this.activity.refreshListView;
-		ArtListActivity artListActivity = this.activity;
-		listView
+		this.activity.refreshListView
 				.setUpdateTime(ArtListActivity.formatUpdateTime(updateTime));
 		// Unchanged data keeps the current list and only shows a toast.
 		if (!changed) {
-			Toast.makeText(this.activity.getApplicationContext(), "已是最新数据!", 0)
+			Toast.makeText(this.activity.getApplicationContext(), "已是最新数据!", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			try {

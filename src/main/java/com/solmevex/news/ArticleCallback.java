@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public interface ArticleCallback
 {
 	/**
-	 * undated is true for cached data and for responses with new entries.
+	 * updated is true for cached data and for responses with new entries.
 	 */
-	void onArticlesLoaded(final JSONObject data, boolean undated, long updateTime);
+	void onArticlesLoaded(final JSONObject data, boolean updated, long updateTime);
 }

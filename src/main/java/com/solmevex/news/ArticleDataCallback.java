@@ -35,7 +35,7 @@ final class ArticleDataCallback implements ResultCallback {
 			int i;
 			TextView t;
 			String text;
-			String[] imgList;
+			String[] segments;
 			ImageView imgView;
 			// Loading is hidden before parsing, so it is gone even if the JSON turns out
 			// malformed.
@@ -48,8 +48,7 @@ final class ArticleDataCallback implements ResultCallback {
 			t.setText(title);
 			t.setGravity(Gravity.CENTER);
 			t.setPadding(0, 0, 0, 15);
-			// Here -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			container.addView(t, -1, -2);
+			container.addView(t, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 			t = new TextView(owner.getApplicationContext());
 			t.setTextSize(16f);
@@ -58,7 +57,7 @@ final class ArticleDataCallback implements ResultCallback {
 			t.setSingleLine();
 			t.setGravity(Gravity.RIGHT);
 			t.setPadding(0, 0, 0, 5);
-			container.addView(t, -1, -2);
+			container.addView(t, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if (source != null) {
 				t = new TextView(owner.getApplicationContext());
 				t.setTextSize(16f);
@@ -66,24 +65,24 @@ final class ArticleDataCallback implements ResultCallback {
 				t.setSingleLine();
 				t.setGravity(Gravity.RIGHT);
 				t.setPadding(0, 0, 0, 5);
-				container.addView(t, -1, -2);
+				container.addView(t, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			Text.addDivider(owner, container);
 			text = content.getString("content");
 			Log.i("data", text);
 			// With n image markers there are n+1 text segments, an empty one too. For example, two
 			// markers give three segments with an image between each pair.
-			imgList = text.split("<-img->", -1);
-			len = imgList.length;
+			segments = text.split("<-img->", -1);
+			len = segments.length;
 			for (i = 0; i < len; i++) {
 				// A failing segment is logged and skipped, so later segments and the image after
 				// it still render.
 				try {
-					String img = imgList[i];
-					if (!TextUtils.isEmpty(img)) {
+					String segment = segments[i];
+					if (!TextUtils.isEmpty(segment)) {
 						// Each paragraph gets its own TextView. Its HTML is reduced to plain text
 						// and indented with five spaces.
-						paragraph = img.split("<p>");
+						paragraph = segment.split("<p>");
 						for (String line : paragraph) {
 							t = new TextView(owner.getApplicationContext());
 							t.setTextColor(Color.BLACK);
@@ -91,7 +90,7 @@ final class ArticleDataCallback implements ResultCallback {
 							t.setTextSize(18f);
 							String showStr = Html.fromHtml(line).toString();
 							t.setText("     " + showStr);
-							container.addView(t, -1, -2);
+							container.addView(t, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						}
 					}
 				} catch (Exception e) {
@@ -106,11 +105,11 @@ final class ArticleDataCallback implements ResultCallback {
 								.getJSONObject(i);
 						imgUrl = imgInfo.getString("src");
 						imgView = new ImageView(owner.getApplicationContext());
-						LayoutParams lp_img = new LayoutParams(
+						LayoutParams imgParams = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						lp_img.gravity = Gravity.CENTER;
-						container.addView(imgView, lp_img);
+						imgParams.gravity = Gravity.CENTER;
+						container.addView(imgView, imgParams);
 						imgView.setPadding(10, 10, 10, 10);
 						imgView.setAdjustViewBounds(true);
 						imgView.setClickable(true);

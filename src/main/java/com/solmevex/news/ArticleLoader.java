@@ -17,7 +17,7 @@ import com.solmevex.net.ResultCallback;
  */
 public final class ArticleLoader extends RequestManager implements ResultCallback
 {
-	private Context context2;
+	private Context context;
 
 	/**
 	 * 用于缓存数据，每个实例对应的数据区隔不同
@@ -44,7 +44,7 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 	 */
 	public ArticleLoader(Context context, String channelId) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.channelId = channelId;
 		//初始化跟该栏目绑定的数据缓存区
 		prefs = context.getSharedPreferences(channelId, Context.MODE_PRIVATE);
@@ -85,14 +85,14 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 			// 当前时间
 			long currentTime = System.currentTimeMillis();
 			// 获取更新时间
-			long old_time = prefs.getLong("_old_time", 0);
+			long oldTime = prefs.getLong("_old_time", 0);
 
-			long _duration = prefs.getLong("_duration", 0);
+			long duration = prefs.getLong("_duration", 0);
 
 			// True while saved time plus duration is still ahead; then no request is sent. With
 			// the 6 h duration, data saved at 10:00 stays until 16:00.
-			overdue = old_time + _duration - currentTime > 0;
-			System.out.println("还差" + ((old_time + _duration - currentTime)) + "秒过期");
+			overdue = oldTime + duration - currentTime > 0;
+			System.out.println("还差" + ((oldTime + duration - currentTime)) + "秒过期");
 		}
 		// 缓存未过期则不再请求
 		if (overdue)
@@ -102,8 +102,7 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 
 		try
 		{
-			JSONArray retval = cachedData.getJSONArray("entryList");
-			cachedEntries = retval;
+			cachedEntries = cachedData.getJSONArray("entryList");
 		}
 		catch (Exception e)
 		{
@@ -111,7 +110,7 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 		
 		//以缓存中第一篇文章的id为基准请求更新的文章
 		setResultCallback(this);
-		RequestBuilder builder = new RequestBuilder(context2, "artList");
+		RequestBuilder builder = new RequestBuilder(context, "artList");
 		builder.putBodyField("channel_id", channelId);
 		builder.putBodyField("count", String.valueOf(pageSize));
 		builder.putBodyField("new_old", "new");
@@ -155,7 +154,7 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 			.putLong("_old_time", System.currentTimeMillis())
 			.putLong("_duration", cacheDuration)
 			.commit();
-			// undated is true only when the response held new entries.
+			// updated is true only when the response held new entries.
 			this.notifyCallback(artList, gotCount != 0,
 					System.currentTimeMillis());
 		} catch (Exception e) {
@@ -163,9 +162,9 @@ public final class ArticleLoader extends RequestManager implements ResultCallbac
 		}
 	}
 
-	private void notifyCallback(JSONObject json, boolean undated, long updateTime) {
+	private void notifyCallback(JSONObject json, boolean updated, long updateTime) {
 		if (callback != null) {
-			callback.onArticlesLoaded(json, undated, updateTime);
+			callback.onArticlesLoaded(json, updated, updateTime);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class ChanelActivity extends BaseActivity implements AdapterView.OnItemCl
 	/**
 	 * 准备添加栏目格子打开的界面，点击该格子时才打开
 	 */
-	static void openAddChannel(ChanelActivity activity) {
+	static void prepareAddChannel(ChanelActivity activity) {
 		if (activity.addChannelIntent == null) {
 			activity.addChannelIntent = new Intent(activity.getApplicationContext(),
 					AddChanelActivity.class);

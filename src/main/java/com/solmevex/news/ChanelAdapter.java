@@ -45,7 +45,7 @@ final class ChanelAdapter extends BaseAdapter {
 		if (position == this.activity.channelNames.size()) {
 			holder.iconView.setImageResource(R.drawable.add_section);
 			holder.titleView.setText("");
-			ChanelActivity.openAddChannel(this.activity);
+			ChanelActivity.prepareAddChannel(this.activity);
 		} else {
 			holder.iconView
 					.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -70,7 +70,7 @@ final class ChannelListAdapter extends BaseAdapter {
 		// When the left adapter's last row is bound, the selected item is highlighted and loaded
 		// after a 10 ms delay.
 		if (position == activity.leftAdapter.getCount() - 1) {
-			activity.uiHandler.postDelayed(new ChannelScrollRunnable(this), 10l);
+			activity.uiHandler.postDelayed(new ChannelScrollRunnable(this), 10L);
 		}
 		return convertView;
 	}

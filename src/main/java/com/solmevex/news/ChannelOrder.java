@@ -33,20 +33,20 @@ public final class ChannelOrder {
 		prefs = context.getSharedPreferences("channelOder", Context.MODE_PRIVATE);
 		channelNames = new ArrayList();
 		channelIds = new ArrayList();
-		final String channelOder = prefs.getString("channelOder", "");
-		if (!"".equals(channelOder)) {
+		final String channelOrder = prefs.getString("channelOder", "");
+		if (!"".equals(channelOrder)) {
 			// Stored form is "name,id;" per channel, e.g. "a,1;b,2;"; pieces without exactly two
 			// fields are dropped.
-			final String[] chanels = channelOder.split(";");
-			for (int i = 0; i < chanels.length; i++) {
-				String[] item = chanels[i].split(",");
+			final String[] channels = channelOrder.split(";");
+			for (int i = 0; i < channels.length; i++) {
+				String[] item = channels[i].split(",");
 				if (item.length == 2) {
 					channelNames.add(item[0]);
 					channelIds.add(item[1]);
 				}
 			}
 		}
-		System.out.println("channel order----->" + channelOder);
+		System.out.println("channel order----->" + channelOrder);
 	}
 
 	public final void addChannel(String name, String id) {
@@ -58,8 +58,8 @@ public final class ChannelOrder {
 		return channelNames.contains(name);
 	}
 
-	public final void removeChannel(String chanelName) {
-		int index = channelNames.indexOf(chanelName);
+	public final void removeChannel(String channelName) {
+		int index = channelNames.indexOf(channelName);
 		if (index != -1) {
 			removeAt(index);
 		}

@@ -14,11 +14,11 @@ final class DragChannelAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.channelIds.size();
+		return activity.channelNames.size();
 	}
 
 	public Object getItem(int position) {
-		return activity.channelIds.get(position);
+		return activity.channelNames.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -33,8 +33,8 @@ final class DragChannelAdapter extends BaseAdapter {
 		}
 		TextView titleView = (TextView) convertView
 				.findViewById(R.id.txt_label);
-		// Rows show the channel ids themselves as labels.
-		titleView.setText((String) activity.channelIds.get(position));
+		// Rows show the channel names as labels.
+		titleView.setText((String) activity.channelNames.get(position));
 		View removeView = convertView.findViewById(R.id.btn_delete);
 		// A fresh listener is set on every bind, so a recycled row deletes its current position.
 		removeView.setOnClickListener(new DeleteClickListener(this, position));

@@ -43,7 +43,7 @@ public class DragListActivity extends BaseActivity
 		dragList = new DragListView(this);
 		dragList.setHandlerResId(R.id.handler);
 		dragList.setCacheColorHint(0x00000000);
-		adapter = new DragListAdapter(this, (byte) 0);
+		adapter = new DragListAdapter(this);
 		dragList.setAdapter(adapter);
 		dragList.setDropListener(new DragListDropListener(this));
 		setContentView(dragList);

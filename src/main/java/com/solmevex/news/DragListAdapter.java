@@ -13,14 +13,9 @@ final class DragListAdapter extends BaseAdapter
 {
 	final DragListActivity activity;
 
-	private DragListAdapter(DragListActivity activity)
+	DragListAdapter(DragListActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	DragListAdapter(DragListActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	@Override

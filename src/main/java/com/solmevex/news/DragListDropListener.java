@@ -16,7 +16,7 @@ final class DragListDropListener implements DragListView.DropListener
 	}
 
 	@Override
-	public void drop(int srcIndex, int desIndex)
+	public void drop(int srcIndex, int destIndex)
 	{
 		// 获取到拖拽的对象
 		String srcLabel = (String) activity.channelNames.get(srcIndex);
@@ -25,8 +25,8 @@ final class DragListDropListener implements DragListView.DropListener
 		activity.channelNames.remove(srcIndex);
 		activity.channelIds.remove(srcIndex);
 		// 要插队到的位置
-		activity.channelNames.add(desIndex, srcLabel);
-		activity.channelIds.add(desIndex, srcId);
+		activity.channelNames.add(destIndex, srcLabel);
+		activity.channelIds.add(destIndex, srcId);
 		
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -39,8 +39,8 @@ final class FavoriteClickListener implements View.OnClickListener {
         }
         // Only rows that are not already highlighted get their first child greyed.
         if (!highlighted) {
-            TextView tempTextView = (TextView) itemLayout.getChildAt(0);
-            tempTextView.setTextColor(Color.parseColor("#ffbbbbbb"));
+            TextView titleView = (TextView) itemLayout.getChildAt(0);
+            titleView.setTextColor(Color.parseColor("#ffbbbbbb"));
         }
         Intent intent = new Intent(this.activity.getApplicationContext(), Text.class);
         // The whole list is sent so that Text can start at position within it.

@@ -36,8 +36,8 @@ final class FavoriteItemClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Expects the first child of itemLayout to be a TextView.
-        TextView tempTextView = (TextView) itemLayout.getChildAt(0);
-        tempTextView.setTextColor(Color.parseColor("#ffbbbbbb"));
+        TextView titleView = (TextView) itemLayout.getChildAt(0);
+        titleView.setTextColor(Color.parseColor("#ffbbbbbb"));
         Intent intent = new Intent(this.activity.getApplicationContext(), Text.class);
         intent.putExtra("data", this.activity.items.toString());
         intent.putExtra("position", this.position);

@@ -29,12 +29,12 @@ final class FeedbackClickListener implements View.OnClickListener
 
 		// Trimmed first, so blank input counts as empty; up to 300 characters are accepted, 301
 		// are rejected.
-		final String updateContent = activity.feedbackText.getText().toString().trim();
-		if (updateContent.equals("") || updateContent == null)
+		final String feedback = activity.feedbackText.getText().toString().trim();
+		if (feedback.equals("") || feedback == null)
 		{
 			Toast.makeText(activity.getApplicationContext(), "请填写反馈信息，谢谢支持", Toast.LENGTH_LONG).show();
 		}
-		else if (updateContent.length() > 300)
+		else if (feedback.length() > 300)
 		{
 			Toast.makeText(activity.getApplicationContext(), "你填写的字数超过三百！", Toast.LENGTH_LONG).show();
 		}
@@ -48,7 +48,7 @@ final class FeedbackClickListener implements View.OnClickListener
 			manager.setResultCallback(callback);
 
 			RequestBuilder builder = new RequestBuilder(activity.getApplicationContext(), "sugg");
-			builder.putBodyField("msg", updateContent);
+			builder.putBodyField("msg", feedback);
 			manager.send(builder);
 		}
 	}

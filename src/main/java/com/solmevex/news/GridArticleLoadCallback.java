@@ -32,7 +32,7 @@ final class GridArticleLoadCallback implements ArticleCallback
 	}
 
 	@Override
-	public void onArticlesLoaded(final JSONObject data, boolean undated, long updateTime)
+	public void onArticlesLoaded(final JSONObject data, boolean updated, long updateTime)
 	{
 		try
 		{

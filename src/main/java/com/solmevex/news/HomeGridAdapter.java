@@ -42,7 +42,7 @@ final class HomeGridAdapter extends BaseAdapter
 		this.names = new ArrayList();
 		this.ids = new ArrayList();
 		// 每页中的item的数量
-		int perPageCount = 8;
+		int perPageCount = homeActivity.itemsPerPage;
 		// 获取第page界面的起点
 		int start = page * perPageCount;
 		// 获取第page界面的终点
@@ -100,16 +100,15 @@ final class HomeGridAdapter extends BaseAdapter
 			}
 			else
 			{
-				final int currentPage = this.page;
 				try
 				{
 					final String channelId = (String) ids.get(position);
-					final ArticleLoader channelReader = new ArticleLoader(
+					final ArticleLoader loader = new ArticleLoader(
 							activity.getApplicationContext(), channelId);
 					// activity.loading is passed as the forced-load flag; when true the cache
 					// freshness check is bypassed.
-					channelReader.load(new GridArticleLoadCallback(this, viewHolder,
-							convertView, position, currentPage), activity.loading);
+					loader.load(new GridArticleLoadCallback(this, viewHolder,
+							convertView, position, this.page), activity.loading);
 				}
 				catch (Exception e)
 				{

@@ -31,18 +31,18 @@ final class InitCallback implements ResultCallback
 	{
 		try
 		{
-			JSONObject initInjson = json.getJSONObject("init");
+			JSONObject init = json.getJSONObject("init");
 			// A missing "init" or "p" throws, shows the failure toast and finishes the activity.
-			String puid = initInjson.getString("p");
+			String puid = init.getString("p");
 			// 保存初始化成功的pcs-uid
 			PhoneInfo.getInstance(context).saveUniqueId(context, puid);
-			String deviceId = DeviceInfo.getInstance(context).getVersion();
+			String version = DeviceInfo.getInstance(context).getVersion();
 			SharedPreferences sp = context.getSharedPreferences("setting_table",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// Written with commit before navigateNext, so the values are stored when the next
 			// screen starts.
-			editor.putString("firstluanch", deviceId);
+			editor.putString("firstluanch", version);
 			editor.commit();
 			// 初始化返回结果，表示初始化成功
 			activity.navigateNext();

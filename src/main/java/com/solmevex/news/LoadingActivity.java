@@ -31,7 +31,7 @@ public class LoadingActivity extends Activity {
 	
 	private ImageView splashView;
 
-	private ErrorListener responseListener = new InitFailureCallback(this);
+	private ErrorListener errorListener = new InitFailureCallback(this);
 	
 	/**
 	 * 根据是否已选择栏目延时跳转
@@ -72,10 +72,10 @@ public class LoadingActivity extends Activity {
 	 * 
 	 */
 	final void sendInitStats(Context context){
-		InitCallback progressCallback = new InitCallback(this, context);
+		InitCallback initCallback = new InitCallback(this, context);
 		RequestManager manager = new RequestManager(context);
-		manager.setResultCallback(progressCallback);
-		manager.setErrorListener(responseListener);
+		manager.setResultCallback(initCallback);
+		manager.setErrorListener(errorListener);
 		try {
 			DeviceInfo info = DeviceInfo.getInstance(context);//自定义的设备信息工具类
 			RequestBuilder request = new RequestBuilder(context,"init");
@@ -131,11 +131,11 @@ public class LoadingActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		try{
 			// Only the initial key-down is counted, so holding Back does not count as several
 			// presses.
-			if(arg0==KeyEvent.KEYCODE_BACK&&arg1.getRepeatCount()==0){
+			if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
 				// The count is compared before it is incremented. The first press (0) only shows
 				// the hint; any later press exits unless the count has been reset to 0 in between.
 				if(backPressCount++>0){
@@ -155,7 +155,7 @@ public class LoadingActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return super.onKeyDown(arg0, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	 @Override

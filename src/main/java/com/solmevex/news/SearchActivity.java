@@ -44,14 +44,14 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			try {
 				// Only names under each entry's "childs" are matched. An entry without "childs"
 				// throws, and only that entry is skipped.
-				JSONArray ChildArray = data.getJSONObject(i).getJSONArray("childs");
-				int length1 = ChildArray.length();
-				for (int j =0; j < length1; j++) {
-					String ChildName = ChildArray.getJSONObject(j).getString("name");
+				JSONArray childArray = data.getJSONObject(i).getJSONArray("childs");
+				int childCount = childArray.length();
+				for (int j =0; j < childCount; j++) {
+					String childName = childArray.getJSONObject(j).getString("name");
 					// This is a case-sensitive substring match, so each matching child is added
 					// once.
-					if (ChildName.contains(keyword)) {
-						resultArray.put(ChildArray.getJSONObject(j));
+					if (childName.contains(keyword)) {
+						resultArray.put(childArray.getJSONObject(j));
 					}
 					
 				}

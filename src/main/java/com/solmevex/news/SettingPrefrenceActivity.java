@@ -20,7 +20,6 @@ public class SettingPrefrenceActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.setting_pref);
-		getPreferenceManager();
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		boolean setUpdate = preferences.getBoolean("set_update", true);//自动更新
 		
@@ -34,13 +33,13 @@ public class SettingPrefrenceActivity extends PreferenceActivity {
 			setUpdateTime.setEnabled(true);
 		}
 		//给自动更新的开关设置事件
-		CheckBoxPreference autochange= (CheckBoxPreference) findPreference("set_update");
-		autochange.setOnPreferenceChangeListener(new PrefChangeListener(this));
+		CheckBoxPreference autoUpdate= (CheckBoxPreference) findPreference("set_update");
+		autoUpdate.setOnPreferenceChangeListener(new PrefChangeListener(this));
 		//计算当前缓存的大小
 		Preference clearCacheSet = findPreference("set_clear");
 		ChannelOrder order = ChannelOrder.getInstance(getApplicationContext());
 		ArrayList<String> channelIds = order.getIds();
-		long size = 0l;
+		long size = 0L;
 		for (int i = 0; i < channelIds.size(); i++) {
 			// Only shared_prefs files named "<channel id>.xml" are counted, and missing files add
 			// nothing.

@@ -58,15 +58,15 @@ public final class StoreHelper {
         // 新条目放在最前，其余保持原顺序
         JSONArray temp = new JSONArray();
         temp.put(article);
-        int length = 0;
-        while (length < storeArray.length()) {
+        int index = 0;
+        while (index < storeArray.length()) {
             try {
-                Object obj = storeArray.get(length);
+                Object obj = storeArray.get(index);
                 temp.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            length++;
+            index++;
         }
         // commit writes synchronously, and its result is not checked.
         context.getSharedPreferences("store", Activity.MODE_PRIVATE).edit()

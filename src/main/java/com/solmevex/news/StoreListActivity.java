@@ -79,7 +79,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
 		listView.setCacheColorHint(0);//拖动时背景颜色
 		setContentView(listView);
 		setTitle("收藏夹");
-		find(R.drawable.icon_home, "刷新", new StoreRefreshClickListener(this));
+		addActionButton(R.drawable.icon_home, "刷新", new StoreRefreshClickListener(this));
 		try {
 			//获取JSON数据
 			storeArray = StoreHelper.getStoredArticles(getApplicationContext());

@@ -82,7 +82,7 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 		pushLeftOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_out);
 		pushRightOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_out);
 		pushLeftOut.setAnimationListener(new AnimationFlagListener(this));
-		pushRightOut.setAnimationListener(new AnimationFlagListener2(this));
+		pushRightOut.setAnimationListener(new AnimationFlagListener(this));
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_art);
 		rootLayout.setBackgroundResource(R.drawable.bg_store);
@@ -179,8 +179,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 
 			/* 只有一个条目时，单独显示 */
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
-			View itemView_sub = createHighlightableItemView(items.getJSONObject(index), index, true);
-			lineView.addView(itemView_sub, containerParams);
+			View itemView = createHighlightableItemView(items.getJSONObject(index), index, true);
+			lineView.addView(itemView, containerParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			nextIndex = index + 1;
@@ -214,16 +214,16 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 
 			/* 第一行 */
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
-			View itemView_sub = createHighlightableItemView(items.getJSONObject(index), index, true);
-			lineView.addView(itemView_sub, lineParams);
+			View itemView = createHighlightableItemView(items.getJSONObject(index), index, true);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 
 			/* 第二行 */
 			lineView = new LinearLayout(getApplicationContext());
 			// Passing false gives a full-width row that is not highlighted. Its title turns gray
 			// once the item has been read.
-			itemView_sub = createHighlightableItemView(items.getJSONObject(index + 1), index+1, false);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createHighlightableItemView(items.getJSONObject(index + 1), index+1, false);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			addDivider(pageContainer); //添加分割线
 			
@@ -240,14 +240,14 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 	private void addDivider(LinearLayout pageContainer) {
 		// This is a 1 px horizontal line with 10 px left and right margins. The margins are raw
 		// pixels, not dp.
-		LinearLayout.LayoutParams cp0 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				1);
-		cp0.setMargins(10, 0, 10, 0);
-		ImageView gap0 = new ImageView(getApplicationContext());
-		gap0.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.gray)));
-		gap0.setLayoutParams(cp0);
-		pageContainer.addView(gap0);
+		dividerParams.setMargins(10, 0, 10, 0);
+		ImageView divider = new ImageView(getApplicationContext());
+		divider.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.gray)));
+		divider.setLayoutParams(dividerParams);
+		pageContainer.addView(divider);
 	}
 	
 	/**
@@ -274,8 +274,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			 */
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
 			JSONObject itemData = items.getJSONObject(index);
-			View itemView_sub = createHighlightableItemView(itemData, index, true);
-			lineView.addView(itemView_sub, lineParams);
+			View itemView = createHighlightableItemView(itemData, index, true);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			Log.i("data",itemData.getString("title"));
 
@@ -285,12 +285,12 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			lineView = new LinearLayout(getApplicationContext());
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
 			itemData = items.getJSONObject(index + 1);
-			itemView_sub = createItemView(itemData, index+1);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(itemData, index+1);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
 			itemData = items.getJSONObject(index + 2);
-			itemView_sub = createItemView(itemData, index+2);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(itemData, index+2);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			nextIndex = index + 3;
@@ -324,20 +324,20 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			/* 第一行：1项,着重显示 */
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
 			JSONObject itemData = items.getJSONObject(index);
-			View itemView_sub = createHighlightableItemView(itemData, index, true);
-			lineView.addView(itemView_sub, lineParams);
+			View itemView = createHighlightableItemView(itemData, index, true);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 
 			/* 第2行。2项 */
 			lineView = new LinearLayout(getApplicationContext());
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
 			itemData = items.getJSONObject(index + 1);
-			itemView_sub = createItemView(itemData, index+1);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(itemData, index+1);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
 			itemData = items.getJSONObject(index + 2);
-			itemView_sub = createItemView(itemData, index+2);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(itemData, index+2);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			/* 第3行，1项 */
@@ -345,8 +345,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			lineView = new LinearLayout(getApplicationContext());
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
 			itemData = items.getJSONObject(index + 3);
-			itemView_sub = createHighlightableItemView(itemData, index+3, false);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createHighlightableItemView(itemData, index+3, false);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			nextIndex = index + 4;
@@ -379,8 +379,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			 * 第一行：1项，首个条目，着重显示，大图。
 			 */
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
-			View itemView_sub = createHighlightableItemView(items.getJSONObject(index), index, true);
-			lineView.addView(itemView_sub, lineParams);
+			View itemView = createHighlightableItemView(items.getJSONObject(index), index, true);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			/*
@@ -389,11 +389,11 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			lineView = new LinearLayout(getApplicationContext());
 
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
-			itemView_sub = createItemView(items.getJSONObject(index + 1), index+1);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 1), index+1);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
-			itemView_sub = createItemView(items.getJSONObject(index + 2), index+2);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 2), index+2);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			/*
@@ -403,11 +403,11 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			lineView = new LinearLayout(getApplicationContext());
 
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
-			itemView_sub = createItemView(items.getJSONObject(index + 3), index + 3);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 3), index + 3);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
-			itemView_sub = createItemView(items.getJSONObject(index + 4), index + 4);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 4), index + 4);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			nextIndex = index + 5;
@@ -436,37 +436,37 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 					LinearLayout.LayoutParams.MATCH_PARENT, 0.5f);
 			
 			LinearLayout lineView = new LinearLayout(getApplicationContext());
-			View itemView_sub = createHighlightableItemView(items.getJSONObject(index), index, true);
-			lineView.addView(itemView_sub, lineParams);
+			View itemView = createHighlightableItemView(items.getJSONObject(index), index, true);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			
 			lineView = new LinearLayout(getApplicationContext());
 
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
-			itemView_sub = createItemView(items.getJSONObject(index + 1), index+1);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 1), index+1);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
-			itemView_sub = createItemView(items.getJSONObject(index + 2), index+2);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 2), index+2);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			addDivider(pageContainer);
 			lineView = new LinearLayout(getApplicationContext());
 
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
-			itemView_sub = createItemView(items.getJSONObject(index + 3), index + 3);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 3), index + 3);
+			lineView.addView(itemView, lineParams);
 			addSpacer(lineView);
-			itemView_sub = createItemView(items.getJSONObject(index + 4), index + 4);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createItemView(items.getJSONObject(index + 4), index + 4);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			
 			addDivider(pageContainer);
 			lineView = new LinearLayout(getApplicationContext());
 			lineView.setOrientation(LinearLayout.HORIZONTAL);
-			itemView_sub = createHighlightableItemView(items.getJSONObject(index + 5), index + 5, false);
-			lineView.addView(itemView_sub, lineParams);
+			itemView = createHighlightableItemView(items.getJSONObject(index + 5), index + 5, false);
+			lineView.addView(itemView, lineParams);
 			pageContainer.addView(lineView, containerParams);
 			nextIndex = index + 6;
 			addDivider(pageContainer);
@@ -509,9 +509,9 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 			e.printStackTrace();
 		}
 		// The click listener is attached even if reading the JSON failed part way through.
-		RelativeLayout rl_content = (RelativeLayout) itemView
+		RelativeLayout contentLayout = (RelativeLayout) itemView
 				.findViewById(R.id.rl_content);
-		rl_content.setOnClickListener(new FavoriteClickListener(this, data, isHighlight, rl_content, index));
+		contentLayout.setOnClickListener(new FavoriteClickListener(this, data, isHighlight, contentLayout, index));
 		return itemView;
 	}
 	
@@ -551,9 +551,9 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RelativeLayout rl_content = (RelativeLayout) itemView
+		RelativeLayout contentLayout = (RelativeLayout) itemView
 				.findViewById(R.id.rl_content);
-		rl_content.setOnClickListener(new FavoriteItemClickListener(this, data, rl_content, index));
+		contentLayout.setOnClickListener(new FavoriteItemClickListener(this, data, contentLayout, index));
 		return itemView;
 	}
  
@@ -665,8 +665,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							/* 第一行：1项 */
 							LinearLayout lineView = new LinearLayout(getApplicationContext());
 							JSONObject itemData = items.getJSONObject(index);
-							View itemView_sub = createHighlightableItemView(itemData, index, false);
-							lineView.addView(itemView_sub, lineParams);
+							View itemView = createHighlightableItemView(itemData, index, false);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -675,13 +675,13 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							index++;
 							addSpacer(lineView);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -689,8 +689,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createHighlightableItemView(itemData, index, true);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createHighlightableItemView(itemData, index, true);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -698,13 +698,13 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							index++;
 							addSpacer(lineView);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							addDivider(pageContainer);
@@ -738,13 +738,13 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							LinearLayout lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							JSONObject itemData = items.getJSONObject(index);
-							View itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							View itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							index++;
 							addSpacer(lineView);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -752,8 +752,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							/* 第2行，1项 */
 							lineView = new LinearLayout(getApplicationContext());
 							itemData = items.getJSONObject(index);
-							itemView_sub = createHighlightableItemView(itemData, index, false);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createHighlightableItemView(itemData, index, false);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -762,13 +762,13 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							index++;
 							addSpacer(lineView);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createItemView(itemData, index);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createItemView(itemData, index);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							
@@ -777,8 +777,8 @@ public class StoreListActivity2 extends BaseActivity2 implements GestureDetector
 							lineView = new LinearLayout(getApplicationContext());
 							lineView.setOrientation(LinearLayout.HORIZONTAL);
 							itemData = items.getJSONObject(index);
-							itemView_sub = createHighlightableItemView(itemData, index, true);
-							lineView.addView(itemView_sub, lineParams);
+							itemView = createHighlightableItemView(itemData, index, true);
+							lineView.addView(itemView, lineParams);
 							pageContainer.addView(lineView, containerParams);
 							index++;
 							

@@ -34,7 +34,7 @@ final class StoreListAdapter extends BaseAdapter {
         // null if it cannot be read.
         JSONObject item = null;
         try {
-            item = (JSONObject) this.activity.storeArray.getJSONObject(this.activity.storeCount - 1
+            item = this.activity.storeArray.getJSONObject(this.activity.storeCount - 1
                     - position);
         } catch (JSONException e) {
             e.printStackTrace();

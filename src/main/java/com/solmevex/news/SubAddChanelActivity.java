@@ -56,7 +56,7 @@ public class SubAddChanelActivity extends BaseActivity implements AdapterView.On
 			setContentView(R.layout.layout_addchanel);
 
 			channelList = (ListView) findViewById(R.id.lv_channel);
-			channelAdapter = new SubChannelAdapter(SubAddChanelActivity.this);
+			channelAdapter = new SubChannelAdapter(this);
 			channelList.setAdapter(channelAdapter);
 			channelList.setOnItemClickListener(this);
 		} catch (JSONException e) {

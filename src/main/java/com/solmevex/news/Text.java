@@ -73,8 +73,8 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 			contentContainer.setOrientation(LinearLayout.VERTICAL);
 			contentContainer.setGravity(Gravity.CENTER_VERTICAL);
 			contentContainer.setPadding(10, 10, 10, 10);
-			// -1, -1 is MATCH_PARENT for both width and height.
-			contentView.addView(contentContainer, -1, -1);
+			contentView.addView(contentContainer, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			contentView.setOnTouchListener(new TextTouchListener(this));
 			contentView.setVerticalScrollBarEnabled(false);
 			viewFlipper.addView(contentView);
@@ -106,8 +106,9 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 
 	// 在容器中添加一条灰色分隔线
 	static void addDivider(Text text, ViewGroup group) {
-		// Width -1 is MATCH_PARENT and height is 1 pixel, which gives a thin line.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+		// Height 1 pixel gives a thin line.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		params.setMargins(10, 0, 10, 0);
 		ImageView divider = new ImageView(text.getApplicationContext());
 		divider.setImageDrawable(new ColorDrawable(text.getResources().getColor(R.color.gray)));
@@ -118,9 +119,9 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	// 请求
 	@Override
 	protected final void sendRequest(RequestBuilder req, long ttl, ResultCallback cb) {
-		RequestManager m = new RequestManager(this);
-		m.setResultCallback(cb);
-		m.sendDelayed(req, ttl);
+		RequestManager manager = new RequestManager(this);
+		manager.setResultCallback(cb);
+		manager.sendDelayed(req, ttl);
 	}
 
 	/**
@@ -136,12 +137,12 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		if (flingEnabled) {
 			// 向左刷页，下一条
 			if ((e1.getX() - e2.getX()) > 120) {
@@ -193,24 +194,24 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 
 		return false;
 	}

@@ -71,21 +71,19 @@ public class TextContentActivity extends BaseActivity {
 	protected final void renderContent() {
 		try {
 			String title = article.getString("title");
-			TextView title_tv = new TextView(getApplicationContext());
-			title_tv.setTextColor(Color.BLACK);
-			title_tv.setTextSize(23);
-			title_tv.setText(title);
-			// 17 is Gravity.CENTER.
-			title_tv.setGravity(17);
-			title_tv.setPadding(0, 0, 0, 15);
-			// -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
-			contentLayout.addView(title_tv, -1, -2);
+			TextView titleView = new TextView(getApplicationContext());
+			titleView.setTextColor(Color.BLACK);
+			titleView.setTextSize(23);
+			titleView.setText(title);
+			titleView.setGravity(Gravity.CENTER);
+			titleView.setPadding(0, 0, 0, 15);
+			contentLayout.addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			TextView timeView = new TextView(getApplicationContext());
 			timeView.setTextSize(16);
 			timeView.setText(publishTime);
-			timeView.setGravity(17);
+			timeView.setGravity(Gravity.CENTER);
 			timeView.setPadding(0, 0, 0, 15);
-			contentLayout.addView(timeView, -1, -2);
+			contentLayout.addView(timeView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			String body = article.getString("content");
 			String[] parts = body.split("<-img->", -1);
 			int count = parts.length;
@@ -103,7 +101,8 @@ public class TextContentActivity extends BaseActivity {
 							bodyView.setLineSpacing(1.0F, 1.3F);
 							bodyView.setTextSize(18);
 							bodyView.setText(Html.fromHtml(part));
-							contentLayout.addView(bodyView, -1, -2);
+							contentLayout.addView(bodyView, LayoutParams.MATCH_PARENT,
+									LayoutParams.WRAP_CONTENT);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -120,7 +119,7 @@ public class TextContentActivity extends BaseActivity {
 							getApplicationContext());
 					LayoutParams contentImageParams = new LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					contentImageParams.gravity = 17;
+					contentImageParams.gravity = Gravity.CENTER;
 					contentLayout.addView(contentImage, contentImageParams);
 					contentImage.setPadding(10, 10, 10, 10);
 					contentImage.setAdjustViewBounds(true);
@@ -132,7 +131,6 @@ public class TextContentActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +146,7 @@ public class TextContentActivity extends BaseActivity {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		contentLayout.setPadding(10, 10, 10, 10);
-		sv.addView(contentLayout, -1, -1);
+		sv.addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		String data = getIntent().getStringExtra("data");
 		if (data != null)
@@ -183,8 +181,8 @@ public class TextContentActivity extends BaseActivity {
 						"收藏");
 				actionBar
 						.addAction(favoriteAction);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		else
 			finish();

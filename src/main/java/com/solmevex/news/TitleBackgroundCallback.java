@@ -36,7 +36,7 @@ final class TitleBackgroundCallback implements BitmapCallback {
 					.findViewById(R.id.title_bg);
 			iv.setImageDrawable(drawable);
 			this.titleView.setTextColor(Color.WHITE);
-			this.subtitleView.setTextColor(0xffffffff);
+			this.subtitleView.setTextColor(Color.WHITE);
 		} else {
 			// nextInt(500) yields 0 to 499, so % 5 gives 0 to 4 and every case below is reachable.
 			int random = new Random().nextInt(500) % 5;

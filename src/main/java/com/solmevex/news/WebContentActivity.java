@@ -100,8 +100,8 @@ public class WebContentActivity extends BaseActivity {
 				req.putBodyField("art_id", docId);
 				// 3600000 ms is one hour, passed as the request ttl.
 				sendRequest(req, 3600000L, loadCallback);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		else
 			finish();

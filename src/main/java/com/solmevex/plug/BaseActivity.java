@@ -57,7 +57,7 @@ public class BaseActivity extends BaseActivity2 {
 	/**
 	 * 在标题栏加一个按钮，图标上写着word
 	 */
-	public final void find(int drawable, String word, View.OnClickListener listener) {
+	public final void addActionButton(int drawable, String word, View.OnClickListener listener) {
 		actionBar.addAction(new ActionBar.ButtonAction(listener, drawable, word));
 	}
 

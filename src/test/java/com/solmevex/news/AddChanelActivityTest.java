@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 5: adding channels against the server stand-in. */
+/** Adding channels against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChanelActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

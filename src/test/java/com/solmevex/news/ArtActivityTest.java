@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: a channel's entries as pages of tiles, paged by flings, with load-more and refresh. */
+/** A channel's entries as pages of tiles, paged by flings, with load-more and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtActivityTest {
 

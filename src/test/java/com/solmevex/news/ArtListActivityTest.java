@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the article list of channel 101 (30 articles) against the server stand-in. */
+/** The article list of channel 101 (30 articles) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtListActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleLoaderTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	/** Each callback as "undated:first docid:entry count". */
+	/** Each callback as "updated:first docid:entry count". */
 	private final List<String> calls = new ArrayList<String>();
-	private final ArticleCallback callback = (data, undated, updateTime) -> {
+	private final ArticleCallback callback = (data, updated, updateTime) -> {
 		try {
 			JSONArray entries = data.getJSONArray("entryList");
-			calls.add(undated + ":" + entries.getJSONObject(0).getString("docid") + ":"
+			calls.add(updated + ":" + entries.getJSONObject(0).getString("docid") + ":"
 					+ entries.length());
 		} catch (Exception e) {
 			calls.add("bad");

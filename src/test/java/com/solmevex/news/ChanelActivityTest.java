@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 15: the grid of subscribed channels. */
+/** The grid of subscribed channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanelActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: sort the subscribed channels by drag, delete one, save, close. */
+/** Sort the subscribed channels by drag, delete one, save, close. */
 @RunWith(RobolectricTestRunner.class)
 public class DragListActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: feedback refuses empty and over-long input, and sends a good one to the server. */
+/** Feedback refuses empty and over-long input, and sends a good one to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: the 精品推荐 children on first run, then on to AddChanelActivity. */
+/** The 精品推荐 children on first run, then on to AddChanelActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstAddChanelActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the home screen's pages of channel tiles. */
+/** The home screen's pages of channel tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

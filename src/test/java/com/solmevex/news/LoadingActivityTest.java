@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launch screen against the server stand-in. */
+/** The launch screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

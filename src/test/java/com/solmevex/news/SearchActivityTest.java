@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: searching the channels, opened from AddChanelActivity's search box. */
+/** Searching the channels, opened from AddChanelActivity's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

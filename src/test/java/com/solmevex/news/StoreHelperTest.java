@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The favourites store under jobs 7 to 10: add, remove, is-stored, order, share. */
+/** The favourites store behind the favourites and article screens: add, remove, is-stored, order, share. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHelperTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the favourites in the paged magazine layouts; a tap opens Text at that entry. */
+/** The favourites in the paged magazine layouts; a tap opens Text at that entry. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListActivity2Test {
 	private final Context context = RuntimeEnvironment.getApplication();

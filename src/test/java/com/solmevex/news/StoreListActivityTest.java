@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the favourites list, its long-press menu, refresh action and tap. */
+/** The favourites list, its long-press menu, refresh action and tap. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: a category's child channels with subscription toggles. */
+/** A category's child channels with subscription toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAddChanelActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: one stored entry shown with the action bar (favourite, share) and double tap. */
+/** One stored entry shown with the action bar (favourite, share) and double tap. */
 @RunWith(RobolectricTestRunner.class)
 public class TextContentActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4: the article reader: content with images, fling to the next entry, favourite, share. */
+/** The article reader: content with images, fling to the next entry, favourite, share. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 13: check for update, offer, download, save and install; the header-200 offer. */
+/** Check for update, offer, download, save and install; the header-200 offer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 	private File versionFile;

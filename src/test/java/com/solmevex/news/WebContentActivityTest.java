@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10: the article body in the raw/web_fram template, in a WebView. */
+/** The article body in the raw/web_fram template, in a WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
