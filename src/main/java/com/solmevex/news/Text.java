@@ -121,7 +121,7 @@ public class Text extends BaseActivity2 implements OnGestureListener,
 	protected final void sendRequest(RequestBuilder req, long ttl, ResultCallback cb) {
 		RequestManager manager = new RequestManager(this);
 		manager.setResultCallback(cb);
-		manager.sendDelayed(req, ttl);
+		manager.sendWithCacheTime(req, ttl);
 	}
 
 	/**

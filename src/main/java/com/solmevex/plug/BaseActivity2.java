@@ -36,7 +36,7 @@ public class BaseActivity2 extends Activity {
 		if (errorListener != null) {
 			manager.setErrorListener(errorListener);
 		}
-		manager.sendDelayed(req, ttl);
+		manager.sendWithCacheTime(req, ttl);
 	}
 
 	/**

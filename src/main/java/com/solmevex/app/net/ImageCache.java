@@ -96,7 +96,7 @@ public class ImageCache {
 		// 每次下载用新的RequestManager，同时进行的下载各自回调
 		requestManager = new RequestManager(context);
 		requestManager.setResultCallback(new ImageFetchCallback(this, key));
-		requestManager.uploadFile(key);
+		requestManager.downloadFile(key);
 	}
 
 }

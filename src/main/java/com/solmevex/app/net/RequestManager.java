@@ -49,12 +49,12 @@ public class RequestManager {
 	}
 
 	/**
-	 * 上传文件
+	 * 下载文件
 	 * 
 	 * @param fileKey
 	 *            文件的索引
 	 */
-	public final void uploadFile(String fileKey) {
+	public final void downloadFile(String fileKey) {
 		RequestBuilder builder = new RequestBuilder(context, null);
 		builder.markDataType();
 		builder.putBodyField("file",fileKey);
@@ -81,7 +81,7 @@ public class RequestManager {
 	 * @param cacheTime
 	 *            缓存的时间
 	 */
-	public final void sendDelayed(RequestBuilder builder, long cacheTime) {
+	public final void sendWithCacheTime(RequestBuilder builder, long cacheTime) {
 		client.setCacheTime(cacheTime);
 		send(builder);
 	}

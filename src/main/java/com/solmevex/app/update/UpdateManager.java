@@ -75,7 +75,7 @@ public final class UpdateManager {
 		requestManager.setProgressListener(new DownloadProgressListener(this,
 				fileDownloadProgressDialog));
 		requestManager.setResultCallback(finishCallback);
-		requestManager.uploadFile(downloadUrl);
+		requestManager.downloadFile(downloadUrl);
 	}
 
 	/**
